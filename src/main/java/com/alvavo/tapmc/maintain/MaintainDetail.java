@@ -28,6 +28,7 @@ import com.alvavo.tapmc.common.WebService;
 import com.alvavo.tapmc.dataClass.CDataBase;
 import com.alvavo.tapmc.dataClass.CGetSalesSource;
 import com.alvavo.tapmc.dataClass.CGetSalesToday;
+import com.alvavo.tapmc.dataClass.CSetGetOneSalesToday;
 import com.alvavo.tapmc.dataClass.CSetGetSalesSource;
 import com.alvavo.tapmc.dataClass.CSetGetSalesToday;
 import com.alvavo.tapmc.dataClass.CSetUpdateSalesToday;
@@ -182,7 +183,7 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 	private void getCheckData() {
 		dialogHelper.create();
 		WSUrlHelper urlHelper = new WSUrlHelper();
-		CSetGetSalesToday setGetSalesToday = CurrentData.getCurrentQueryOneSalesToday();
+		CSetGetOneSalesToday setGetSalesToday = CurrentData.getCurrentQueryOneSalesToday();
 		String url = urlHelper.getUrl("SaleToday/GetOne", setGetSalesToday);
 
 		checkQuery = new GsonRequest<CGetSalesToday>(url, CGetSalesToday.class, new Response.Listener<CGetSalesToday>() {

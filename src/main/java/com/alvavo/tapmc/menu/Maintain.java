@@ -121,6 +121,8 @@ public class Maintain extends SortHeaderColumns {
     private WebService webservice;
     private HashMap columnsName= new HashMap();
     protected String sortColumnName="";
+    protected boolean sortAsc = false;
+    protected int sortId = -1;
     protected boolean isCloseAccount, isCitation=false;
     String[] PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
