@@ -1,0 +1,59 @@
+package com.alvavo.tapmc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alvavo.tapmc.menu.ListItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+public class MainActivityTest extends AppTestBase {
+
+    @Test
+    public void everyMenuEntryOpensItsScreenWithItsTitle() {
+        MainActivity main = signIn("L001");
+        ListView menu = main.findViewById(R.id.lvMenu);
+        int entries = 0;
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (!(menu.getItemAtPosition(i) instanceof ListItem))
+                continue;
+            ListItem item = (ListItem) menu.getItemAtPosition(i);
+            Fragment screen = open(main, item.getFragment().getSimpleName());
+            assertEquals(item.getFragment(), screen.getClass());
+            if (!item.getFragment().getSimpleName().equals("HistoryFind"))
+                assertNotNull(main.getActionBar().getTitle());
+            assertEquals(View.GONE, menu.getVisibility());
+            main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            assertEquals(View.VISIBLE, menu.getVisibility());
+            entries++;
+        }
+        assertEquals(14, entries);
+    }
+
+    @Test
+    public void theFragmentExtraReopensThatScreen() {
+        signIn("L001");
+        Intent intent = new Intent().putExtra("fragment", "com.alvavo.tapmc.price.PriceSuppy");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("PriceSuppy", main.getFragmentManager().findFragmentById(R.id.container).getClass().getSimpleName());
+    }
+
+    @Test
+    public void aSignInFromAnotherDayGoesBackToLogin() {
+        MainActivity main = signIn("L001");
+        main.getSharedPreferences("Systemdate", 0).edit().putInt("day", 0).commit();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(Login.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}
