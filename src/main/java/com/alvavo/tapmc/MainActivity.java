@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvavo.tapmc.change.Change;
 import com.alvavo.tapmc.check.CheckList;
@@ -75,6 +76,7 @@ public class MainActivity extends Activity {
 		lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				getActionBar().setTitle(((TextView) view.findViewById(R.id.itemText)).getText());
 				showFragment(((ListItem) menuItems.get(position)).getFragment().getName());
 			}
 		});

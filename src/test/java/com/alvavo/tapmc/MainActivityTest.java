@@ -1,7 +1,6 @@
 package com.alvavo.tapmc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvavo.tapmc.menu.ListItem;
 
@@ -29,8 +29,8 @@ public class MainActivityTest extends AppTestBase {
             ListItem item = (ListItem) menu.getItemAtPosition(i);
             Fragment screen = open(main, item.getFragment().getSimpleName());
             assertEquals(item.getFragment(), screen.getClass());
-            if (!item.getFragment().getSimpleName().equals("HistoryFind"))
-                assertNotNull(main.getActionBar().getTitle());
+            TextView entry = menu.getAdapter().getView(i, null, menu).findViewById(R.id.itemText);
+            assertEquals(entry.getText().toString(), main.getActionBar().getTitle().toString());
             assertEquals(View.GONE, menu.getVisibility());
             main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
             assertEquals(View.VISIBLE, menu.getVisibility());
