@@ -768,7 +768,9 @@ public class MarketServer {
     private Object recoverSale(Req r) {
         Map<String, String> row = saleOf(r);
         if (!"Y".equals(row.get("DELETE_FLAG"))) throw new Fail("此筆資料未刪除");
-        checkWritable(row, callerCode(r), "復原");
+        Map<String, String> u = caller(r);
+        // market staff (status M) may recover any saler's sale; a saler only his own
+        checkWritable(row, u != null && isSaler(u) ? u.get("USRCODE") : null, "復原");
         row.put("DELETE_FLAG", "N");
         return reply("Y", "");
     }
