@@ -691,8 +691,6 @@ public class Maintain extends SortHeaderColumns {
                             User.setCloseAccount(isCloseAccount);
                             list = response.getResult().getList();
                             getActivity().invalidateOptionsMenu();
-                            // The adapter is bound to the reformed list. deleData indexes
-                            // reformList by adapter position for that reason.
                             reformList=ReformingData(list);
                             bindDetails(context,reformList);  // 呼叫自定義的ListAdapter
                             // Restores the position saved by the last modify or delete.
@@ -732,8 +730,8 @@ public class Maintain extends SortHeaderColumns {
         CSetDeleteSalesToday ct=new CSetDeleteSalesToday();
 
         // The row is identified by its SubSeries and SystemNo, not by its citation number.
-        ct.setSubSeries(reformList.get(dataPosition).getSubSeries());
-        ct.setSystemno(reformList.get(dataPosition).getSystemNo());
+        ct.setSubSeries(_datas.get(dataPosition).getSubSeries());
+        ct.setSystemno(_datas.get(dataPosition).getSystemNo());
 
         String url = wsUrlHelper.getUrl("SaleToday/DeleteSalesToday");
         Map<String, String> params= wsUrlHelper.GetMapParam(ct);
