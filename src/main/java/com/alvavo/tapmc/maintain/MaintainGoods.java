@@ -51,7 +51,7 @@ public class MaintainGoods extends Maintain{
         for(int i =0;i< results.size();i++){
 
             reformResult = results.get(i);
-            int queryNum = Integer.parseInt(results.get(i).getSaleNum());
+            int queryNum = results.get(i).getSaleNum() == null || results.get(i).getSaleNum().isEmpty() ? 0 : Integer.parseInt(results.get(i).getSaleNum().split("\\.")[0]);
 
             String classKind = "0";
             if (results.get(i).getClassKind() != null){
