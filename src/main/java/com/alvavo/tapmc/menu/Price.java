@@ -382,6 +382,7 @@ public class Price extends SortHeaderColumns {
                 tvRecordCount.setText(String.valueOf(response.getResult().getList().size()));
                 if ("Y".equals(response.getIsSuccess())) {
                     list = response.getResult().getList();
+                    User.setCloseAccount("Y".equals(response.getIsCloseAccount()));
                     // Rebuilds the options menu so the edit item reflects the new list size.
                     getActivity().invalidateOptionsMenu(); //使得OptionItem的Menu更新
                     reformList = ReformingData(list); //進行資料重組
@@ -673,7 +674,7 @@ public class Price extends SortHeaderColumns {
                 holder.ToggleTextViewByScreenOrientation(ScreenWidth, ScreenHeight);
                 //********************
                 //是否有ibtnModify按鈕
-                if (_showIcon && User.isL()) {
+                if (_showIcon && User.isL() && !User.getCloseAccount()) {
                     holder.ibtnModify.setVisibility(View.VISIBLE);
                     holder.ibtnDel.setVisibility(View.VISIBLE);
                 } else {

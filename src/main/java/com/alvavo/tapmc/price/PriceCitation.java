@@ -339,6 +339,7 @@ public class PriceCitation extends Price {
                         tvRecordCount.setText(String.valueOf(response.getResult().getList().size()));
                         if ("Y".equals(response.getIsSuccess())) {
                             list = response.getResult().getList();
+                            User.setCloseAccount("Y".equals(response.getIsCloseAccount()));
                             getActivity().invalidateOptionsMenu();
                             reformList = ReformingData(list);
                             bindDetails(context, reformList);
@@ -494,7 +495,7 @@ public class PriceCitation extends Price {
 
                     holder.ToggleTextViewByScreenOrientation(ScreenWidth, ScreenHeight);
 
-                    if (_showIcon && User.isL()) {
+                    if (_showIcon && User.isL() && !User.getCloseAccount()) {
                         holder.ibtnModify.setVisibility(View.VISIBLE);
                         holder.ibtnDel.setVisibility(View.VISIBLE);
                     } else {
