@@ -60,7 +60,6 @@ import org.json.JSONObject;
  */
 public class PriceCitation extends Price {
     protected PriceCitationAdapter todayAdapter = null;
-    protected boolean _showIcon = true;
     LinearLayoutManager layoutManager;
 
     int ScreenHeight;
@@ -194,6 +193,7 @@ public class PriceCitation extends Price {
             lvPriceToday = v.findViewById(R.id.lvPriceToday);
 
             dialogHelper = new DialogHelper(v.getContext());
+            dialog = new DialogHelper(v.getContext());
             webservice = (WebService) getActivity().getApplicationContext();
             tvRecordCount = v.findViewById(R.id.tvRecordCount);
             tvSalerCode = v.findViewById(R.id.tvSalerCode);
@@ -273,7 +273,7 @@ public class PriceCitation extends Price {
                 try {
                     // Posts the rows collected in ChangeList. An error on the first row (errorPos
                     // 0) leaves the scroll position unchanged.
-                    postRe.getRequestQueue(ChangeList, "/PriceToday", editTextMap, _datas);
+                    postRe.getRequestQueue(ChangeList, "/PriceToday", editTextMap, todayAdapter._datas);
                     todayAdapter.notifyDataSetChanged();
                     if (postRe.errorPos > 0) {
                         lvPriceToday.getLayoutManager().scrollToPosition(postRe.errorPos);
