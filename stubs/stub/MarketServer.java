@@ -632,7 +632,11 @@ public class MarketServer {
 
     // E19
     private Object summons(Req r) {
-        List<Map<String, String>> rows = todaySales(market(r), false, r.q, r.get("SALER_CODE"));
+        // the price query's quantity and price ranges apply to the sales' SALE_NUM and SALEPRICE
+        Map<String, String> q = new HashMap<>(r.q);
+        for (String[] k : new String[][]{{"NUM", "SALE_NUM"}, {"DPRICE", "SALEPRICE"}})
+            for (String end : new String[]{"_MIN", "_MAX"}) q.put(k[1] + end, nz(q.remove(k[0] + end)));
+        List<Map<String, String>> rows = todaySales(market(r), false, q, r.get("SALER_CODE"));
         Store.sort(rows, "SERIES,SUBSERIES", "N,N", Store.SALE_KEYS);
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> s : rows) {

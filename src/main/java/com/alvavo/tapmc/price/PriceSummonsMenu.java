@@ -45,12 +45,6 @@ public class PriceSummonsMenu extends Price {
     TextView tvRecordCount;
     TextView tvSeries, tvCitation, tvGoodsCode,tvSupplyCode, tvNetWeight, tvClasskind,
             tvCahoot, tvSpeckind, tvBuyerCode, tvSaleNum,tvSalePrice, tvSaleWeight, tvSystemno, tvSalerCode;
-
-    /**
-     * from is only ever "M" here. So getQueryDataURL sends a new, empty query, and getData returns
-     * without a request unless User.isL() is true.
-     */
-    private String from = "M";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
@@ -79,7 +73,7 @@ public class PriceSummonsMenu extends Price {
         MaintainPriceColumns = (LinearLayout)view.findViewById(R.id.MaintainSeqPriceColumns);
 
         setActionBar();
-
+        initTextViewClickListener(new ArrayList<String>());
 
         List<String> editNames = new ArrayList<String>();
         editNames.add("MARKET_CODE");

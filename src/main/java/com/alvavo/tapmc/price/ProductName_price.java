@@ -55,11 +55,6 @@ public class ProductName_price extends Price {
     TextView tvNum;
     TextView tvTotalweight;
 
-    /**
-     * Always "M" in this class, so CurrentData is never read and getData sends no request unless
-     * User.isL().
-     */
-    private String from = "M";
     protected List<CGetPriceToday.getPriceTodayResult> list;
     private List<CGetPriceToday.getPriceTodayResult> reformList;
 
@@ -93,6 +88,7 @@ public class ProductName_price extends Price {
                 .findViewById(R.id.MaintainSeqPriceColumns);
 
         setActionBar();
+        initTextViewClickListener(new ArrayList<String>());
         List<String> fields = new ArrayList<String>();
         fields.add("PRICE_CODE");
 
@@ -197,8 +193,8 @@ public class ProductName_price extends Price {
         // sort set
         if(list.size() > 0 && !getSortTextViewText().isEmpty()){//排序開始
             // Every key is compared as a String, so counts sort by text: "10" comes before "9".
-            // Num and total weight also sort by Tcount. When the sort text matches no column both
-            // keys are "", and Collections.sort, being stable, keeps the current order.
+            // When the sort text matches no column both keys are "", and Collections.sort, being
+            // stable, keeps the current order.
             Collections.sort(list, new Comparator<getPriceTodayResult>() {
                 @Override
                 public int compare(getPriceTodayResult o1, getPriceTodayResult o2) {
@@ -214,11 +210,11 @@ public class ProductName_price extends Price {
                         i = String.valueOf(o1.getTcount());
                         j = String.valueOf(o2.getTcount());
                     } else if(getSortTextViewText().equals(getString(R.string.text_num))){
-                        i = String.valueOf(o1.getTcount());
-                        j = String.valueOf(o2.getTcount()); // TODO 這邊要確定
+                        i = String.valueOf(o1.getNum());
+                        j = String.valueOf(o2.getNum());
                     } else if(getSortTextViewText().equals(getString(R.string.text_totalweight))){
-                        i = String.valueOf(o1.getTcount());
-                        j = String.valueOf(o2.getTcount()); // TODO 這邊要確定
+                        i = String.valueOf(o1.getTotalweight());
+                        j = String.valueOf(o2.getTotalweight());
                     }
 
                     // Descending order swaps the operands rather than negating the result.
