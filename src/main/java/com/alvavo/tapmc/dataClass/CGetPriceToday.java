@@ -99,7 +99,7 @@ public class CGetPriceToday {
         public String SYSTEMNO;
         private String PRICEDATE;
         public String PRICE_CODE;
-        private String SERIES;
+        public String SERIES;
         public String SALER_CODE;
 
         public String GOODS_CODE;
