@@ -71,6 +71,8 @@ public abstract class AppTestBase {
 
     /** Types the user and password on Login and taps sign-in; the activity it starts, or null. */
     public static Activity signIn(Activity login, String user, String password) {
+        while (shadowOf(login).getNextStartedActivity() != null)
+            ; // what earlier screens started is not this sign-in's
         ((EditText) login.findViewById(R.id.edUserName)).setText(user);
         ((EditText) login.findViewById(R.id.edPassword)).setText(password);
         ((Button) login.findViewById(R.id.btnLogin)).performClick();
