@@ -312,6 +312,12 @@ public class Change extends Fragment {
 				}
 			}
 
+			// A recycled row may still be red and hold another row's listener: reset both first.
+			for (TextView tv : new TextView[] { holder.tvGoodsNo, holder.tvSaleNum,
+					holder.tvSaleWeigh, holder.tvBuyerCode, holder.tvCitation }) {
+				tv.setTextColor(getResources().getColor(R.color.black));
+				tv.setOnClickListener(null);
+			}
 			holder.tvGoodsNo.setText(modifiedSalesToday.getGoods_code());
 			// Current and source values are compared with equals. A null current value throws
 			// NullPointerException; a null source value counts as changed.
