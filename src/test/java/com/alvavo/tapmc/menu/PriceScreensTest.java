@@ -162,12 +162,12 @@ public class PriceScreensTest extends AppTestBase {
         assertEquals("17.5", text(row(again, "001"), R.id.edDPrice));
     }
 
-    @Test
-    public void aBatchSavedOfflineIsKeptAndReplayedAfterSignIn() {
+    /** Edits a row's price, saves with the service down, keeps the batch and signs in again. */
+    private MainActivity keepOfflineAndSignInAgain(String screen, String series, String price) {
         MainActivity main = signIn("L001");
-        open(main, "PriceSuppy");
+        open(main, screen);
         menu(main, R.id.action_modify);
-        type(main, "002", R.id.edDPrice, "23");
+        type(main, series, R.id.edDPrice, price);
         server.stop();
         shadowOf(main).clickMenuItem(R.id.action_save);
         waitFor(() -> dialogMessage() != null);
@@ -178,6 +178,12 @@ public class PriceScreensTest extends AppTestBase {
         server = MarketServer.start(18765);
         MainActivity again = signIn("L001");
         idle();
+        return again;
+    }
+
+    @Test
+    public void aBatchSavedOfflineIsKeptAndReplayedAfterSignIn() {
+        MainActivity again = keepOfflineAndSignInAgain("PriceSuppy", "002", "23");
         assertEquals("PriceSuppy", again.getFragmentManager().findFragmentById(R.id.container).getClass().getSimpleName());
         assertTrue(row(again, "002").findViewById(R.id.edDPrice).isEnabled());
         assertEquals("23", text(row(again, "002"), R.id.edDPrice));
@@ -321,19 +327,7 @@ public class PriceScreensTest extends AppTestBase {
 
     @Test
     public void bySeriesADraftKeptOfflineCanBeCancelledAfterSignIn() {
-        MainActivity main = signIn("L001");
-        open(main, "PriceCitation");
-        menu(main, R.id.action_modify);
-        type(main, "003", R.id.edDPrice, "31");
-        server.stop();
-        shadowOf(main).clickMenuItem(R.id.action_save);
-        waitFor(() -> dialogMessage() != null);
-        tapSure();
-        assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        server = MarketServer.start(18765);
-        MainActivity again = signIn("L001");
-        idle();
+        MainActivity again = keepOfflineAndSignInAgain("PriceCitation", "003", "31");
         Price screen = (Price) again.getFragmentManager().findFragmentById(R.id.container);
         assertEquals("PriceCitation", screen.getClass().getSimpleName());
         assertEquals("31", text(row(again, "003"), R.id.edDPrice));
