@@ -213,7 +213,7 @@ public class MaintainTest extends AppTestBase {
     }
 
     @Test
-    public void markingARowAndDeletingOneOnceConfirmed() {
+    public void markingARowAndDeletingOneOnceConfirmedAfterCancellingAnother() {
         MainActivity main = signIn("L001");
         Fragment f = open(main, "MaintainSuppy");
         View row = row(f, "A1-000101");
@@ -222,11 +222,13 @@ public class MaintainTest extends AppTestBase {
         assertEquals("Y", sale("2000001").get("ISMARK"));
         assertEquals(0xFFFFFF99, ((ColorDrawable) row.getBackground()).getColor());
 
+        row(f, "A1-000106").findViewById(R.id.ibtnDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         row(f, "A1-000104").findViewById(R.id.ibtnDel).performClick();
         assertEquals("確定要刪除傳票號碼A1-000104嗎？", dialogMessage());
         sure();
         waitFor(() -> !isLoading() && !rows(f).contains("A1-000104"));
-        assertEquals("Y", sale("2000004").get("DELETE_FLAG"));
+        assertEquals("Y N", sale("2000004").get("DELETE_FLAG") + " " + sale("2000006").get("DELETE_FLAG"));
         assertEquals("5", text(f.getView(), R.id.tvRecordCount));
     }
 
@@ -350,7 +352,7 @@ public class MaintainTest extends AppTestBase {
     }
 
     @Test
-    public void editingInTheListSavesTheBatchRefusesAnEmptyFieldOrCancels() {
+    public void editingInTheListSavesTheBatchAfterARefusalRefusesAnEmptyFieldOrCancels() {
         MainActivity main = signIn("L001");
         editInList(main, open(main, "MaintainSuppy"), "26", "520");
         choose(main, R.id.action_cancel);
@@ -364,6 +366,10 @@ public class MaintainTest extends AppTestBase {
         assertEquals("請輸入件數", dialogMessage());
         sure();
         assertEquals("540.0", sale("2000003").get("SALE_WEIGHT"));
+        ((TextView) row(f, "A1-000101").findViewById(R.id.edSaleNum)).setText("12.5");
+        choose(main, R.id.action_save);
+        waitFor(() -> "傳票 A1-000101：件數須為整數".equals(dialogMessage()));
+        sure();
         ((TextView) row(f, "A1-000101").findViewById(R.id.edSaleNum)).setText("25");
         choose(main, R.id.action_save);
         waitFor(() -> "資料儲存成功".equals(dialogMessage()));

@@ -13,8 +13,7 @@ import com.alvavo.tapmc.R;
 
 /**
  * Message dialog built on layout_dialog. The create overloads store the message and listeners and
- * then call show(). onCreate wires the buttons from those fields, but it runs only the first time
- * the dialog is shown.
+ * then call show(). onStart wires the buttons from those fields each time the dialog is shown.
  */
 public class DialogHelper extends Dialog {
     Context context;
@@ -38,10 +37,17 @@ public class DialogHelper extends Dialog {
         tvMsg = (TextView) findViewById(R.id.tvMsg);
         btnSure = (Button) findViewById(R.id.btnSure);
         btnCancel = (Button) findViewById(R.id.btnCancel);
+        setTitle(R.string.dialog_title);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        tvMsg.setText(msg);
+        btnSure.setText(R.string.sure);
         // Cancel is hidden unless a "no" listener was given. When one is given, textYes and textNo
         // must both be valid string resource IDs.
         btnCancel.setVisibility(View.GONE);
-        setTitle(R.string.dialog_title);
         if (cliLsterNo != null) {
             btnCancel.setVisibility(View.VISIBLE);
             btnCancel.setText(textNo);
@@ -66,14 +72,6 @@ public class DialogHelper extends Dialog {
                 });
             }
         }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The message is set in onStart, so each show() displays the latest msg even though the
-        // listeners stay as first wired.
-        tvMsg.setText(msg);
     }
 
     public DialogHelper(Context context) {
@@ -102,12 +100,15 @@ public class DialogHelper extends Dialog {
     public void create(String msg, boolean closeView) {
         this.msg = msg;
         this.closeView = closeView;
+        this.cliLsterYes = null;
+        this.cliLsterNo = null;
         show();
     }
 
     public void create(int msgResId, View.OnClickListener cliLsterYes) {
         this.msg = context.getResources().getString(msgResId);
         this.cliLsterYes = cliLsterYes;
+        this.cliLsterNo = null;
         // This calls the no-argument create() below, which opens a separate loading ProgressDialog
         // alongside this one. Only dismissLoading closes it.
         create();
@@ -117,6 +118,7 @@ public class DialogHelper extends Dialog {
     public void create(String msg, View.OnClickListener cliLsterYes) {
         this.msg = msg;
         this.cliLsterYes = cliLsterYes;
+        this.cliLsterNo = null;
         create();
         show();
     }
