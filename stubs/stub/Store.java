@@ -300,7 +300,7 @@ public class Store {
 
     // ---------------------------------------------------------------- filtering and sorting
 
-    static final String[] CODE_FILTERS = {"GOODS_CODE", "SUPPLY_CODE", "CITATION", "BUYER_CODE", "SERIES",
+    static final String[] CODE_FILTERS = {"GOODS_CODE", "SUPPLY_CODE", "CITATION", "BUYER_CODE", "SERIES", "MachineCode",
             "SALEKIND", "CAHOOT", "CLASSKIND"};
     static final String[][] RANGES = {{"SALE_NUM_MIN", "SALE_NUM_MAX", "SALE_NUM"},
             {"SALEPRICE_MIN", "SALEPRICE_MAX", "SALEPRICE"}, {"NUM_MIN", "NUM_MAX", "NUM"},

@@ -150,6 +150,15 @@ public class MaintainTest extends AppTestBase {
         return null;
     }
 
+    /** Chooses find, types the value into the form's field and hands the search back. */
+    void search(MainActivity main, int field, String value) {
+        choose(main, R.id.action_find);
+        MaintainFind find = follow(main, MaintainFind.class);
+        ((TextView) find.findViewById(field)).setText(value);
+        find.findViewById(R.id.btnSearch).performClick();
+        back(main, find);
+    }
+
     @Test
     public void aTraderSeesTodaysOwnRowsGroupedWithSubtotalsAndColours() {
         MainActivity main = signIn("L001");
@@ -178,11 +187,7 @@ public class MaintainTest extends AppTestBase {
         Fragment f = open(main, "MaintainSuppy");
         assertEquals("", rows(f));
         assertFalse(shown(main, R.id.action_add) || shown(main, R.id.action_report));
-        choose(main, R.id.action_find);
-        MaintainFind find = follow(main, MaintainFind.class);
-        ((TextView) find.findViewById(R.id.edGOODS_CODE)).setText("la1");
-        find.findViewById(R.id.btnSearch).performClick();
-        back(main, find);
+        search(main, R.id.edGOODS_CODE, "la1");
         assertEquals("[100001] A1-000101 s20 t20 [300001] B2-000201 s25 t25 =45", rows(f));
         assertEquals("2", text(f.getView(), R.id.tvRecordCount));
         View other = row(f, "B2-000201");
@@ -191,6 +196,14 @@ public class MaintainTest extends AppTestBase {
         assertEquals(View.GONE, other.findViewById(R.id.ibtnModify).getVisibility());
         assertFalse(other.findViewById(R.id.mark).isEnabled());
         assertTrue(shown(main, R.id.action_report));
+    }
+
+    @Test
+    public void aSearchByMachineCodeListsJustThatScalesRows() {
+        MainActivity main = signIn("L001");
+        Fragment f = open(main, "MaintainSuppy");
+        search(main, R.id.edMachineCode, " m2 ");
+        assertEquals("[100002] A1-000102 A1-0107 s19 t19 =19", rows(f));
     }
 
     @Test

@@ -101,18 +101,11 @@ public class MaintainCitation extends Maintain {
 						lhsStr = lhs.getSupplyCode();
 						rhsStr = rhs.getSupplyCode();
 					} else if (getSortTextViewText().equals(getString(R.string.text_salenum))) {
-						// Numbers are stored as strings, so they are zero-padded to 10 characters
-						// to make text order match numeric order. For example, "95" becomes
-						// "0000000095" and sorts before "0000000100". Values longer than 10
-						// characters are left as they are.
-						lhsStr = StringUtils.leftPad(lhs.getSaleNum(), 10, "0");
-						rhsStr = StringUtils.leftPad(rhs.getSaleNum(), 10, "0");
+						return compareNumbers(lhs.getSaleNum(), rhs.getSaleNum());
 					} else if (getSortTextViewText().equals(getString(R.string.text_saleprice3))) {
-						lhsStr = StringUtils.leftPad(lhs.getSalePrice(), 10, "0");
-						rhsStr = StringUtils.leftPad(rhs.getSalePrice(), 10, "0");
+						return compareNumbers(lhs.getSalePrice(), rhs.getSalePrice());
 					} else if (getSortTextViewText().equals(getString(R.string.text_saleweight))) {
-						lhsStr = StringUtils.leftPad(lhs.getSaleWeight(), 10, "0");
-						rhsStr = StringUtils.leftPad(rhs.getSaleWeight(), 10, "0");
+						return compareNumbers(lhs.getSaleWeight(), rhs.getSaleWeight());
 					} else if (getSortTextViewText().equals(getString(R.string.text_classkind))) {
 						lhsStr = lhs.getClassKind();
 						rhsStr = rhs.getClassKind();
@@ -132,8 +125,7 @@ public class MaintainCitation extends Maintain {
 						lhsStr = lhs.getSalerCode();
 						rhsStr = rhs.getSalerCode();
 					}
-					// Nulls (including a null that leftPad passed through) compare as "". In
-					// ascending order they sort before any non-empty value.
+					// Nulls compare as "". In ascending order they sort before any non-empty value.
 					if (lhsStr == null)
 						lhsStr = "";
 					if (rhsStr == null)

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -31,6 +32,23 @@ public class SortHeaderColumns extends Fragment {
 
     protected boolean isAsc() {
         return isAsc;
+    }
+
+    /**
+     * Compares two values of a number column in the clicked header's direction, by their value.
+     * An empty or non-numeric value counts as 0.
+     */
+    protected int compareNumbers(String first, String second) {
+        int order = toNumber(first).compareTo(toNumber(second));
+        return isAsc() ? order : -order;
+    }
+
+    private static BigDecimal toNumber(String value) {
+        try {
+            return new BigDecimal(value.trim());
+        } catch (RuntimeException e) {
+            return BigDecimal.ZERO;
+        }
     }
 
     //Getters

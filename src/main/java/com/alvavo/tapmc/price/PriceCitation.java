@@ -121,24 +121,16 @@ public class PriceCitation extends Price {
                         first = t1.getSUPPLY_CODE();
                         second = t2.getSUPPLY_CODE();
                     } else if (getSortTextViewText().equals(getString(R.string.text_salenum))) {
-                        // Numeric fields are zero-padded to 10 characters so that string order
-                        // matches numeric order. For example "9" and "12" become "0000000009" and
-                        // "0000000012", so 9 sorts first. Values longer than 10 characters are not
-                        // padded.
-                        first = StringUtils.leftPad(t1.getNUM(), 10, "0");
-                        second = StringUtils.leftPad(t2.getNUM(), 10, "0");
+                        return compareNumbers(t1.getNUM(), t2.getNUM());
                     } else if (getSortTextViewText().equals(getString(R.string.text_netweight))) {
-                        first = StringUtils.leftPad(t1.getNETWEIGHT(), 10, "0");
-                        second = StringUtils.leftPad(t2.getNETWEIGHT(), 10, "0");
+                        return compareNumbers(t1.getNETWEIGHT(), t2.getNETWEIGHT());
                     } else if (getSortTextViewText().equals(getString(R.string.text_saleweight))) {
-                        first = StringUtils.leftPad(t1.getTOTALWEIGHT(), 10, "0");
-                        second = StringUtils.leftPad(t2.getTOTALWEIGHT(), 10, "0");
+                        return compareNumbers(t1.getTOTALWEIGHT(), t2.getTOTALWEIGHT());
                     } else if (getSortTextViewText().equals(getString(R.string.text_classkind))) {
                         first = t1.getCLASSKIND();
                         second = t2.getCLASSKIND();
                     } else if (getSortTextViewText().equals(getString(R.string.text_dprice))) {
-                        first = StringUtils.leftPad(t1.getDPRICE(), 10, "0");
-                        second = StringUtils.leftPad(t2.getDPRICE(), 10, "0");
+                        return compareNumbers(t1.getDPRICE(), t2.getDPRICE());
                     } else if (getSortTextViewText().equals(getString(R.string.text_stocktable))) {
                         first = t1.getSTOCKTABLE();
                         second = t2.getSTOCKTABLE();
@@ -156,8 +148,7 @@ public class PriceCitation extends Price {
                         second = t2.getSALER_CODE();
                     }
 
-                    // A null field (leftPad also returns null for null) is treated as "", so it
-                    // sorts first ascending and last descending.
+                    // A null field is treated as "", so it sorts first ascending and last descending.
                     if (first == null) first = "";
                     if (second == null) second = "";
                     if (isAsc())

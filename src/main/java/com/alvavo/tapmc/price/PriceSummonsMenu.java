@@ -216,10 +216,7 @@ public class PriceSummonsMenu extends Price {
                         str1 = income.getSupply_code();
                         str2 = outgo.getSupply_code();
                     } else if (getSortTextViewText().equals(getString(R.string.text_netweight))) {
-                        // Zero-padding to 10 characters makes string order follow numeric order.
-                        // For example, "9" becomes "0000000009" and sorts before "0000000012".
-                        str1 = StringUtils.leftPad(income.getNetweight(), 10,"0");
-                        str2 = StringUtils.leftPad(outgo.getNetweight(), 10,"0");
+                        return compareNumbers(income.getNetweight(), outgo.getNetweight());
                     } else if (getSortTextViewText().equals(getString(R.string.text_classkind))) {
                         str1 = StringUtils.leftPad(income.getClasskind(), 10,"0");
                         str2 = StringUtils.leftPad(outgo.getClasskind(), 10,"0");
@@ -233,14 +230,11 @@ public class PriceSummonsMenu extends Price {
                         str1 = StringUtils.leftPad(income.getBuyer_code(), 10,"0");
                         str2 = StringUtils.leftPad(outgo.getBuyer_code(), 10,"0");
                     } else if (getSortTextViewText().equals(getString(R.string.text_sale_num))) {
-                        str1 = income.getSale_num();
-                        str2 = outgo.getSale_num();
+                        return compareNumbers(income.getSale_num(), outgo.getSale_num());
                     } else if (getSortTextViewText().equals(getString(R.string.text_saleprice))) {
-                        str1 = income.getSaleprice();
-                        str2 = outgo.getSaleprice();
+                        return compareNumbers(income.getSaleprice(), outgo.getSaleprice());
                     } else if (getSortTextViewText().equals(getString(R.string.text_sale_weight))) {
-                        str1 = income.getSale_weight();
-                        str2 = outgo.getSale_weight();
+                        return compareNumbers(income.getSale_weight(), outgo.getSale_weight());
                     } else if (getSortTextViewText().equals(getString(R.string.text_systemno))) {
                         str1 = income.getSystemno();
                         str2 = outgo.getSystemno();

@@ -192,8 +192,7 @@ public class ProductName_price extends Price {
 
         // sort set
         if(list.size() > 0 && !getSortTextViewText().isEmpty()){//排序開始
-            // Every key is compared as a String, so counts sort by text: "10" comes before "9".
-            // When the sort text matches no column both keys are "", and Collections.sort, being
+            // Codes and names compare as text, counts and weights by value. When the sort text matches no column both keys are "", and Collections.sort, being
             // stable, keeps the current order.
             Collections.sort(list, new Comparator<getPriceTodayResult>() {
                 @Override
@@ -207,14 +206,11 @@ public class ProductName_price extends Price {
                         i = o1.getGoods_name();
                         j = o2.getGoods_name();
                     } else if(getSortTextViewText().equals(getString(R.string.text_tcount))) {
-                        i = String.valueOf(o1.getTcount());
-                        j = String.valueOf(o2.getTcount());
+                        return compareNumbers(o1.getTcount(), o2.getTcount());
                     } else if(getSortTextViewText().equals(getString(R.string.text_num))){
-                        i = String.valueOf(o1.getNum());
-                        j = String.valueOf(o2.getNum());
+                        return compareNumbers(o1.getNum(), o2.getNum());
                     } else if(getSortTextViewText().equals(getString(R.string.text_totalweight))){
-                        i = String.valueOf(o1.getTotalweight());
-                        j = String.valueOf(o2.getTotalweight());
+                        return compareNumbers(o1.getTotalweight(), o2.getTotalweight());
                     }
 
                     // Descending order swaps the operands rather than negating the result.

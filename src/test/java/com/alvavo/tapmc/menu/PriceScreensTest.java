@@ -343,20 +343,23 @@ public class PriceScreensTest extends AppTestBase {
 
     @Test
     public void byGoodsSortsByTheClickedColumnAndUsesTheSearch() {
-        price(server, "3000004").put("TOTALWEIGHT", "600");
+        price(server, "3000004").put("TOTALWEIGHT", "1200.5");
         price(server, "3000005").put("TOTALWEIGHT", "500");
         MainActivity main = signIn("L001");
         open(main, "ProductName_price");
         assertEquals(List.of("A1", "LA1", "LB2", "R1"), column(main, R.id.tvGoods_code));
         assertEquals(List.of("1", "2", "1", "1"), column(main, R.id.tvTcount));
         assertEquals(List.of("30", "60", "15", "12"), column(main, R.id.tvNum));
-        assertEquals(List.of("540", "900", "150", "600"), column(main, R.id.tvTotalweight));
+        assertEquals(List.of("540", "900", "150", "1200.5"), column(main, R.id.tvTotalweight));
         TextView num = main.findViewById(R.id.tvNum);
         num.performClick();
         num.performClick();
         assertEquals(List.of("R1", "LB2", "A1", "LA1"), column(main, R.id.tvGoods_code));
-        ((TextView) main.findViewById(R.id.tvTotalweight)).performClick();
-        assertEquals(List.of("LA1", "R1", "A1", "LB2"), column(main, R.id.tvGoods_code));
+        TextView weight = main.findViewById(R.id.tvTotalweight);
+        weight.performClick();
+        assertEquals(List.of("R1", "LA1", "A1", "LB2"), column(main, R.id.tvGoods_code));
+        weight.performClick();
+        assertEquals(List.of("LB2", "A1", "LA1", "R1"), column(main, R.id.tvGoods_code));
         search(main, "GOODS_CODE", "LA1");
         assertEquals(List.of("LA1"), column(main, R.id.tvGoods_code));
 
