@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,7 +21,8 @@ import java.io.FileOutputStream;
 /**
  * The app's start: launches it under Robolectric against the stub service, signs in when given
  * -Duser and -Dpassword, opens the menu entry named by -Dscreen, and saves a PNG of each screen it
- * reaches under target/screens. -DclientVersion makes the service offer a newer client.
+ * reaches under target/screens, drawn at the display's size. -DclientVersion makes the service offer
+ * a newer client; -Dqualifiers (for example w360dp-h640dp) sets the device configuration.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppTestBase {
@@ -28,6 +31,8 @@ public class Start extends AppTestBase {
     public void start() throws Exception {
         if (System.getProperty("clientVersion") != null)
             server.setClientVersion(Integer.parseInt(System.getProperty("clientVersion")));
+        if (System.getProperty("qualifiers") != null)
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         Activity activity = launch();
         save(activity, "login");
         String user = System.getProperty("user");
@@ -57,8 +62,9 @@ public class Start extends AppTestBase {
     }
 
     private static void draw(View view, String name) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        DisplayMetrics display = view.getResources().getDisplayMetrics();
+        view.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
