@@ -11,11 +11,14 @@ import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -34,6 +37,7 @@ import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -228,6 +232,48 @@ public class MaintainTest extends AppTestBase {
         waitFor(() -> !isLoading() && !rows(f).contains("A1-000104"));
         assertEquals("Y", sale("2000004").get("DELETE_FLAG"));
         assertEquals("5", text(f.getView(), R.id.tvRecordCount));
+    }
+
+    /** Drags a thumb leftward across the screen at this height, holding it still before lifting it. */
+    static void swipeLeft(View screen, float y) {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int step = 1; step <= 10; step++)
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, 300 - 24 * step, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, 60, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 60, y, 0));
+        idle();
+    }
+
+    /** Whether the whole view shows inside the window's width. */
+    static boolean inWindow(View v, View screen) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect shown = new Rect();
+        return v.isShown() && at[0] >= 0 && at[0] + v.getWidth() <= screen.getWidth()
+                && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneARowIsSwipedSidewaysToReachModifyAndDelete() {
+        MainActivity main = signIn("L001");
+        Fragment f = open(main, "MaintainSuppy");
+        View row = row(f, "A1-000101"), modify = row.findViewById(R.id.ibtnModify), delete = row.findViewById(R.id.ibtnDel);
+        View screen = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        for (int i = 0; i < 5 && !inWindow(delete, screen); i++)
+            swipeLeft(screen, at[1] + row.getHeight() / 2f);
+        assertTrue(inWindow(modify, screen) && inWindow(delete, screen));
+        // a tap where the delete button shows
+        delete.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + delete.getWidth() / 2f, y = at[1] + delete.getHeight() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals("確定要刪除傳票號碼A1-000101嗎？", dialogMessage());
     }
 
     @Test
