@@ -2,6 +2,7 @@ package com.alvavo.tapmc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -469,7 +470,7 @@ public class MaintainTest extends AppTestBase {
     }
 
     @Test
-    public void eachReportDownloadsAPdfOfTheCurrentQueryAndOpensIt() throws Exception {
+    public void eachReportDownloadsAPdfOfTheCurrentQueryAndOpensItOnce() throws Exception {
         // as on a device, the public Download folder lies in external storage, where the FileProvider looks
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // the provider keeps the roots it first read, in this process perhaps from another test's folders
@@ -508,6 +509,7 @@ public class MaintainTest extends AppTestBase {
             Intent view = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW + " application/pdf", view.getAction() + " " + view.getType());
             assertEquals("content://com.alvavo.tapmc.fileProvider/download/report" + i + ".pdf", view.getData().toString());
+            assertNull("the viewer opens once", shadowOf(main).getNextStartedActivity());
         }
     }
 }

@@ -60,6 +60,7 @@ public class DownloadManagerAgent extends BroadcastReceiver {
         // A missing extra yields -1, which never matches an enqueued ID.
         long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if (ID == downloadId){
+            UseActivity.unregisterReceiver(this);
             if(getInt(downloadId, DownloadManager.COLUMN_STATUS ) == DownloadManager.STATUS_SUCCESSFUL) {   //防止下載失敗
                 dialog.dismissLoading();
                 DownloadManager.Query query = new DownloadManager.Query();

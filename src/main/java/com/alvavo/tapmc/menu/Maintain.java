@@ -378,7 +378,7 @@ public class Maintain extends SortHeaderColumns {
                         DMA.StartDownload(_context);
 
                         // A receiver is registered for each confirmed download. It hears every
-                        // download completion in the system, not just this one.
+                        // download completion in the system until its own one, then unregisters.
                         getActivity().registerReceiver(DMA, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                     }
