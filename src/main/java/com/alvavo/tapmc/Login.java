@@ -26,6 +26,8 @@ import com.alvavo.tapmc.dataClass.CLogin;
 import com.alvavo.tapmc.dataClass.SharedPreferencesData;
 import com.alvavo.tapmc.tool.AutoUpdater;
 
+import java.util.Collections;
+
 public class Login extends BaseActivity implements View.OnClickListener{
 
 	private EditText edUserName,edPassword;
@@ -154,9 +156,9 @@ public class Login extends BaseActivity implements View.OnClickListener{
 	private void login(){
 		final String userName=edUserName.getText().toString().trim().toUpperCase();
 		String password=edPassword.getText().toString().trim();	
-		String url = urlHelper.getUrl("Usr/Login",String.format("user=%s&password=%s",Uri.encode(userName),Uri.encode(password)));
+		String url = urlHelper.getUrl("Usr/Login",String.format("user=%s",Uri.encode(userName)));
 		
-		GsonRequest<CLogin> myReq = new GsonRequest<>(url,CLogin.class,
+		GsonRequest<CLogin> myReq = new GsonRequest<>(url,Collections.singletonMap("password",Uri.encode(password)),CLogin.class,
 				new Response.Listener<CLogin>(){
 					@Override
 					public void onResponse(CLogin r) {	

@@ -1,6 +1,7 @@
 package com.alvavo.tapmc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,16 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alvavo.tapmc.common.User;
+import com.alvavo.tapmc.common.WebService;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class LoginTest extends AppTestBase {
 
@@ -28,6 +36,19 @@ public class LoginTest extends AppTestBase {
         MainActivity staff = signIn("M001");
         assertNotNull(staff);
         assertEquals("M", User.getStatus());
+    }
+
+    @Test
+    public void thePasswordTravelsInTheBodyNotTheUrl() throws Exception {
+        List<Request<?>> queued = new ArrayList<>();
+        ((WebService) RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("/Usr/Login"))
+                queued.add(request);
+        });
+        assertNotNull(signIn("L001"));
+        assertEquals(1, queued.size());
+        assertFalse(queued.get(0).getUrl(), queued.get(0).getUrl().contains("password"));
+        assertEquals("password=1234", new String(queued.get(0).getBody(), "UTF-8"));
     }
 
     @Test
