@@ -1,6 +1,7 @@
 package com.alvavo.tapmc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvavo.tapmc.common.WebService;
 import com.alvavo.tapmc.menu.ListItem;
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -37,6 +43,33 @@ public class MainActivityTest extends AppTestBase {
             entries++;
         }
         assertEquals(14, entries);
+    }
+
+    /** Chooses the entry and starts its screen at once, before any reply can be handled. */
+    static void startAtOnce(MainActivity main, String screen) {
+        ListView menu = main.findViewById(R.id.lvMenu);
+        for (int i = 0; i < menu.getCount(); i++)
+            if (menu.getItemAtPosition(i) instanceof ListItem && ((ListItem) menu.getItemAtPosition(i)).getFragment().getSimpleName().equals(screen))
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        main.getFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsReplyArrivesIsLeftQuietly() {
+        AtomicInteger pending = new AtomicInteger();
+        ((WebService) RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
+                pending.incrementAndGet();
+            else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED)
+                pending.decrementAndGet();
+        });
+        MainActivity main = signIn("L001");
+        for (String screen : new String[]{"MaintainSuppy", "Change", "SaleBaseic"}) {
+            startAtOnce(main, screen);
+            startAtOnce(main, "HistoryFind");
+            assertTrue(screen, waitFor(() -> pending.get() == 0));
+            assertFalse(screen, isLoading());
+        }
     }
 
     @Test

@@ -64,6 +64,17 @@ public class Change extends Fragment {
 		return initView(inflater, container);
 	}
 
+	/**
+	 * A reply that arrives after the screen is left has no screen to fill: it is cancelled with
+	 * its loading dialog, and a new view loads again.
+	 */
+	@Override
+	public void onDestroyView() {
+		webservice.getRequestQueue().cancelAll(this);
+		dialogHelper.dismissLoading();
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
@@ -141,7 +152,7 @@ public class Change extends Fragment {
 		}
 		// When User.isL() holds and no SALER_CODE was given, the footer shows the user's number
 		// instead. The request itself is built from gfd only.
-		if((User.isL() == true )&& (gfd.getP("SALER_CODE").isEmpty())){
+		if((User.isL() == true )&& (gfd.getP("SALER_CODE").isEmpty() || gfd.getP("SALER_CODE").equals("*"))){
 			strSalerCode = User.getUserNo();
 		}else{
 			strSalerCode = gfd.getP("SALER_CODE");
@@ -179,6 +190,7 @@ public class Change extends Fragment {
 					}
 
 				}, new ErrorHandler(dialogHelper));
+		dataQuery.setTag(this);
 		webservice.getRequestQueue().add(dataQuery);
 
 	}
@@ -304,7 +316,8 @@ public class Change extends Fragment {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// The date is formatted only when present; null and empty values are skipped.
+			// The date is formatted only when present; null and empty values leave it blank.
+			holder.tvUpdateDate.setText("");
 			if(modifiedSalesToday.getUpdate_date()!=null){
 				if(modifiedSalesToday.getUpdate_date().isEmpty() == false){
 					holder.tvUpdateDate.setText(TransType

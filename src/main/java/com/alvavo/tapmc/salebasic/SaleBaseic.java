@@ -63,6 +63,18 @@ public class SaleBaseic extends Fragment {
         return convertView;
     }
 
+    /**
+     * A reply that arrives after the screen is left has no screen to fill: the pending request is
+     * cancelled with its loading dialog, and a new view loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        if (dataQuery != null)
+            dataQuery.cancel();
+        dialogHelper.dismissLoading();
+        super.onDestroyView();
+    }
+
     private View initView (LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.activity_salersalebasicdata, container, false);
         lvHistory = (ListView)view.findViewById(R.id.lvDatas_details);
