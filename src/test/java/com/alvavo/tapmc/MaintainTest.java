@@ -12,6 +12,8 @@ import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -29,15 +31,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvavo.tapmc.common.CurrentData;
+import com.alvavo.tapmc.common.WebService;
 import com.alvavo.tapmc.dataClass.CGetSalesToday;
 import com.alvavo.tapmc.maintain.MaintainDetail;
 import com.alvavo.tapmc.maintain.MaintainFind;
 import com.alvavo.tapmc.maintain.MaintainInsert;
 
 import androidx.core.content.FileProvider;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +57,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import stub.MarketServer;
@@ -100,6 +110,12 @@ public class MaintainTest extends AppTestBase {
 
     static ListView list(Fragment f) {
         return f.getView().findViewById(R.id.lvMaintain_details);
+    }
+
+    static void layOut(ListView lv, int height) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 720, height);
     }
 
     /** The list as shown: [title] citation… sN (subtotal) tN (supply total) =N (grand total). */
@@ -215,7 +231,11 @@ public class MaintainTest extends AppTestBase {
     public void tappingAHeaderSortsByThatColumnInsideEachGroup() {
         MainActivity main = signIn("L001");
         Fragment f = open(main, "MaintainSuppy");
+        layOut(list(f), 30);
         header(f, "件數").performClick();
+        // scrolled before the reply, the emptied list brings in no rows
+        for (int i = 0; i < 10; i++)
+            list(f).scrollListBy(20);
         waitFor(() -> !isLoading());
         assertEquals("ISMARK,SUPPLY_CODE,SALE_NUM", CurrentData.getCurrentQueryToday().getSortColumn());
         assertEquals("Y,N,Y", CurrentData.getCurrentQueryToday().getIsDesc());
@@ -239,6 +259,11 @@ public class MaintainTest extends AppTestBase {
         waitFor(() -> "Y".equals(((CGetSalesToday.getSalesTodayResult) list(f).getItemAtPosition(list(f).getPositionForView(row))).getIsMark()));
         assertEquals("Y", sale("2000001").get("ISMARK"));
         assertEquals(0xFFFFFF99, ((ColorDrawable) row.getBackground()).getColor());
+        // a row scrolled off before its reply keeps the mark for its next bind
+        row(f, "A1-000104").findViewById(R.id.mark).performClick();
+        list(f).setSelection(list(f).getCount() - 1);
+        waitFor(() -> "Y".equals(sale("2000004").get("ISMARK")) && !isLoading());
+        assertEquals(0xFFFFFF99, ((ColorDrawable) row(f, "A1-000104").getBackground()).getColor());
 
         row(f, "A1-000106").findViewById(R.id.ibtnDel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
@@ -305,6 +330,22 @@ public class MaintainTest extends AppTestBase {
         waitFor(() -> !isLoading() && !rows(f).contains("A1-000103"));
         assertEquals("Y", sale("2000003").get("DELETE_FLAG"));
         assertEquals("N", sale("2000007").get("DELETE_FLAG"));
+    }
+
+    @Test
+    public void deniedStorageAccessShowsTheNotice() {
+        MainActivity main = signIn("L001");
+        open(main, "MaintainSuppy");
+        ShadowActivity.IntentForResult ask;
+        do ask = shadowOf(main).getNextStartedActivityForResult();
+        while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.intent.getAction()));
+        String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        assertEquals(main.getString(R.string.permissions), dialogMessage());
     }
 
     @Test
@@ -442,7 +483,7 @@ public class MaintainTest extends AppTestBase {
     }
 
     @Test
-    public void anUnreachableServiceKeepsTheBatchForTheNextSignIn() {
+    public void anUnreachableServiceKeepsTheBatchForTheNextSignIn() throws Exception {
         MainActivity main = signIn("L001");
         editInList(main, open(main, "MaintainSuppy"), "25", "530");
         server.stop();
@@ -463,8 +504,18 @@ public class MaintainTest extends AppTestBase {
         assertEquals("25", text(row(f, "A1-000101"), R.id.edSaleNum));
         assertTrue(row(f, "A1-000101").findViewById(R.id.edSaleNum).isEnabled());
         assertEquals("20", sale("2000001").get("SALE_NUM"));
+        // turning the phone restores the draft again, and the save still sends each change once
+        RuntimeEnvironment.setQualifiers("+land");
+        again.onConfigurationChanged(new Configuration(again.getResources().getConfiguration()));
+        idle();
+        List<Request<?>> saved = new ArrayList<>();
+        ((WebService) again.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/SaleToday"))
+                saved.add(request);
+        });
         choose(again, R.id.action_save);
         waitFor(() -> "資料儲存成功".equals(dialogMessage()));
+        assertEquals(2, new JSONObject(new String(saved.get(0).getBody(), "UTF-8")).getJSONArray("dataList").length());
         assertEquals("25 530.0", sale("2000001").get("SALE_NUM") + " " + sale("2000003").get("SALE_WEIGHT"));
         assertTrue(again.getSharedPreferences("updateDatas", 0).getAll().isEmpty());
     }

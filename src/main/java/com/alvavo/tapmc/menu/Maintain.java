@@ -141,7 +141,7 @@ public class Maintain extends SortHeaderColumns {
         // Asks for storage access up front because the report downloads below save files through
         // DownloadManager.
         if(!hasPermissions()){
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            requestPermissions(PERMISSIONS, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
         }
     }
 
@@ -213,8 +213,8 @@ public class Maintain extends SortHeaderColumns {
                 dataJsonObjct=jsonArray.get(i).toString();
                 getSalesTodayResultList.add(new Gson().fromJson(dataJsonObjct,CGetSalesToday.getSalesTodayResult.class));
             }
-            // Draft changes are appended to ChangeList as they are. ChangeList is not emptied
-            // first.
+            // ChangeList is emptied first, so a draft restored again holds each change once.
+            ChangeList.clear();
             String changeJasonObjct= sp.getString("change", "");
             json= new JSONObject(changeJasonObjct);
             jsonArray = json.getJSONArray("dataList");
@@ -485,6 +485,16 @@ public class Maintain extends SortHeaderColumns {
 
         return initView(inflater,container);
     }
+    /**
+     * A list reply that arrives after the screen is left has no screen to fill: it is cancelled
+     * with its loading dialog, and a new view loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        webservice.getRequestQueue().cancelAll(this);
+        dialogHelper.dismissLoading();
+        super.onDestroyView();
+    }
 
     protected LinearLayout MaintainCiationColumns;
     protected  LinearLayout getSortColumnsLinearLayout() {
@@ -636,8 +646,9 @@ public class Maintain extends SortHeaderColumns {
             CurrentData.setCurrentQueryToday(csg);
         }
 
-        // An L user with no saler code in the query sees their own user number in the label.
-        if(User.isL()&&csg.getSALER_CODE().isEmpty()){
+        // An L user with no saler code in the query, or the search's "*", sees their own user
+        // number in the label.
+        if(User.isL()&&(csg.getSALER_CODE().isEmpty()||csg.getSALER_CODE().equals("*"))){
             tvSalerCode.setText(User.getUserNo());
         }else{
             tvSalerCode.setText(csg.getSALER_CODE());
@@ -663,12 +674,15 @@ public class Maintain extends SortHeaderColumns {
     }
     public void getData(final Context context) {
         // Both lists are emptied in place. The bound adapter reads the same list through _datas,
-        // so it sees no rows until the response arrives.
+        // so it is told, and shows no rows until the response arrives.
         if(list!=null){
             list.clear();
         }
         if(reformList!=null){
             reformList.clear();
+        }
+        if(todayAdapter!=null){
+            todayAdapter.notifyDataSetChanged();
         }
         getActivity().invalidateOptionsMenu();
 
@@ -710,6 +724,7 @@ public class Maintain extends SortHeaderColumns {
 
                     }
                 }, new ErrorHandler(dialogHelper));
+        request.setTag(this);
         webservice.getRequestQueue().add(request);
     }
     /**
@@ -1484,6 +1499,9 @@ public class Maintain extends SortHeaderColumns {
         View thisView = lvMaintain_details.getChildAt(itemPosition-thisfirst);
 
         ((CGetSalesToday.getSalesTodayResult)lvMaintain_details.getItemAtPosition(pos)).setISMARK(String.valueOf(check?"Y":"N"));
+        // A row scrolled off screen has no view; its next bind reads ISMARK.
+        if (thisView == null)
+            return;
         if (check)
             thisView.setBackgroundColor(getColor(R.color.maintain_background));
         else{
