@@ -237,9 +237,11 @@ public class CloseList extends Fragment {
 							lvDeal.setAdapter(ap);
 						} else {
 							dialog.create(response.getMessage());
-							// Clears the rows on screen, but ap and list keep their previous
-							// values. Select-all and the close action still act on the old list.
+							// Clears the rows on screen and drops ap and list, so select-all and
+							// the close action no longer act on the old list.
 							lvDeal.setAdapter(null);
+							ap = null;
+							list = null;
 						}
 					}
 				}, new ErrorHandler(dialogHelper));

@@ -31,7 +31,7 @@ public class DataRule {
         if (data.getSupply_code().indexOf("-") >= 0){
             // Only the text before the first "-" is checked. "123456-01" passes, while a leading
             // "-" gives "", whose length 0 fails.
-            String code = data.getSupply_code().split("-")[0];
+            String code = data.getSupply_code().split("-", -1)[0];
             if (code.length() != 6)
                 checkErrMsg.add(checkRule[3]);
         }

@@ -139,6 +139,7 @@ public class DownloadFile {
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				file = null;
 			}
 			finally{
 				try{
@@ -148,8 +149,7 @@ public class DownloadFile {
 					e.printStackTrace();
 				}
 			}
-			// Null only when the file could not be created. An error during the copy still returns
-			// the file.
+			// Null when the file could not be created or the copy failed.
 			return file;
 		}
 	}

@@ -70,6 +70,7 @@ public class DownloadManagerAgent extends BroadcastReceiver {
                 if (c.moveToFirst()) {
                     FilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 }
+                c.close();
                 if (FilePath.substring(0, 7).matches("file://")) {
                     FilePath = FilePath.substring(7);
                 }

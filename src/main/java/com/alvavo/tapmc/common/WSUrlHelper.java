@@ -15,8 +15,7 @@ public class WSUrlHelper {
     private static String url;
 
     /**
-     * Only GetParam sets this, when SALER_CODE is "*". Nothing in this class resets it, so later
-     * calls on the same instance keep sending an empty SALER_CODE.
+     * Only GetParam sets this, when SALER_CODE is "*", and each GetParam call starts it afresh.
      */
     private boolean isFindAll =false;
 
@@ -94,6 +93,7 @@ public class WSUrlHelper {
      */
     public String GetParam(Object obj) {
         String urlParamStr = "";
+        isFindAll = false;
         Class c = obj.getClass();
         while (!c.getSimpleName().equals("Object")) {
 

@@ -95,7 +95,7 @@ public class List extends MaintainSuppy {
 		  CSetGetSalesToday arg=CurrentData.getCurrentQueryToday();
 		  
 		  //設定為業者時，顯示自己的帳號
-		  if (User.isL() && arg.getSALER_CODE().isEmpty()){
+		  if (User.isL() && (arg.getSALER_CODE().isEmpty() || arg.getSALER_CODE().equals("*"))){
 			tvSalerCode.setText(User.getUserNo());  
 		  }
 		  else{

@@ -200,6 +200,8 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 					} else {
 						dialog.create(result.getMessage());
 					}
+				} else {
+					dialog.create(result.getMessage());
 				}
 			}
 		}, new ErrorHandler(dialogHelper));
