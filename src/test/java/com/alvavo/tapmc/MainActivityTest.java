@@ -70,6 +70,11 @@ public class MainActivityTest extends AppTestBase {
             assertTrue(screen, waitFor(() -> pending.get() == 0));
             assertFalse(screen, isLoading());
         }
+        // a row's mark, too
+        Fragment sales = open(main, "MaintainSuppy");
+        MaintainTest.row(sales, "A1-000101").findViewById(R.id.mark).performClick();
+        startAtOnce(main, "HistoryFind");
+        assertTrue(waitFor(() -> pending.get() == 0));
     }
 
     @Test

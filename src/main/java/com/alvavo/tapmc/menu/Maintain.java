@@ -486,8 +486,8 @@ public class Maintain extends SortHeaderColumns {
         return initView(inflater,container);
     }
     /**
-     * A list reply that arrives after the screen is left has no screen to fill: it is cancelled
-     * with its loading dialog, and a new view loads again.
+     * A reply that arrives after the screen is left has no screen to fill: it is cancelled with
+     * its loading dialog, and a new view loads again.
      */
     @Override
     public void onDestroyView() {
@@ -770,6 +770,7 @@ public class Maintain extends SortHeaderColumns {
                         }
                     }
                 }, new ErrorHandler(dialogHelper));
+        dataDel.setTag(this);
         webservice.getRequestQueue().add(dataDel);
 
     }
@@ -1479,6 +1480,7 @@ public class Maintain extends SortHeaderColumns {
                         }
                     }
                 }, new ErrorHandler(dialogHelper));
+        dataDel.setTag(this);
         webservice.getRequestQueue().add(dataDel);
 
 
