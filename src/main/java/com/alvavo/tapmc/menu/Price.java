@@ -364,13 +364,14 @@ public class Price extends SortHeaderColumns {
 
     /**
      * Reloads the list from the PriceToday service. Clearing list and reformList in place also
-     * empties the bound adapter, because _datas is that same list object when ReformingData
-     * returns its argument. Users who are not User.isL() get no request until a query has been
-     * returned ("F"), so their list stays empty.
+     * empties the bound adapter, because _datas is one of them, so the adapter is told at once.
+     * Users who are not User.isL() get no request until a query has been returned ("F"), so their
+     * list stays empty.
      */
     public void getData(final Context context) {
         if (list != null) list.clear();
         if (reformList != null) reformList.clear();
+        if (todayAdapter != null) todayAdapter.notifyDataSetChanged();
         if (!User.isL() && from.equals("M")) //前後端差異
             return;
         dialogHelper.create();

@@ -313,6 +313,8 @@ public class PriceCitation extends Price {
             list.clear();
         if (reformList != null)
             reformList.clear();
+        if (todayAdapter != null)
+            todayAdapter.notifyDataSetChanged();
 
         // A non-L user coming from "M" gets no query, and the list stays empty.
         if (!User.isL() && from.equals("M"))

@@ -268,6 +268,7 @@ public class PriceSummonsMenu extends Price {
                 list.clear();
             }
             if(reformList != null) reformList.clear();
+            if(todayAdapter != null) todayAdapter.notifyDataSetChanged();
 
             // Returns before any request or loading dialog when User.isL() is false and from is
             // "M".

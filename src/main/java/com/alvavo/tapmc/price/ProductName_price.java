@@ -236,6 +236,8 @@ public class ProductName_price extends Price {
                 reformList.clear();
             }
 
+            if (todayAdapter != null) todayAdapter.notifyDataSetChanged();
+
             // The lists are already cleared before this return, so the view keeps an empty source
             // and no request or loading dialog follows.
             if (!User.isL() && from.equals("M"))

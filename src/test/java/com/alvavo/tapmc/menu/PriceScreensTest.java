@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -129,6 +131,13 @@ public class PriceScreensTest extends AppTestBase {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Turns the phone on its side; MainActivity takes the change itself and hands it to the screen. */
+    private static void turn(Activity main) {
+        Configuration land = new Configuration(main.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(land);
     }
 
     @Test
@@ -238,6 +247,22 @@ public class PriceScreensTest extends AppTestBase {
         shadowOf(main).receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         idle();
         assertEquals("15", text(row(main, "004"), R.id.edNum));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void aListTurnedSidewaysCanBeScrolledWhileItReloads() {
+        MainActivity main = signIn("L001");
+        for (String name : new String[]{"PriceSuppy", "PriceCitation", "ProductName_price", "PriceSummonsMenu"}) {
+            open(main, name);
+            String count = text(main.getWindow().getDecorView(), R.id.tvRecordCount);
+            turn(main);
+            ViewGroup list = main.findViewById(R.id.lvPriceToday);
+            if (list instanceof ListView) ((ListView) list).scrollListBy(list.getHeight());
+            else list.scrollBy(0, list.getHeight());
+            idle();
+            assertEquals(name, count, text(main.getWindow().getDecorView(), R.id.tvRecordCount));
+        }
     }
 
     @Test
