@@ -324,6 +324,7 @@ public class Price extends SortHeaderColumns {
             //編輯清單
             jsonObj = new JSONObject(settings.getString("change", ""));
             array = jsonObj.getJSONArray("dataList");
+            ChangeList.clear();
             for (int i = 0; i < array.length(); i++) {
                 json = array.get(i).toString();
                 CGetPriceToday.getPriceTodayResult result = new Gson().fromJson(json, CGetPriceToday.getPriceTodayResult.class);

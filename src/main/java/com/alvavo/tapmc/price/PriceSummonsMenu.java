@@ -128,6 +128,7 @@ public class PriceSummonsMenu extends Price {
             String ChangeJsonStr = sp.getString("change","");
             JSONObject ChangeObj = new JSONObject(ChangeJsonStr);
             JSONArray ChangeDataList = ChangeObj.getJSONArray("dataList");
+            ChangeList.clear();
             for (int i = 0; i < ChangeDataList.length(); i++)
             {
                 String print = ChangeDataList.get(i).toString();

@@ -136,6 +136,7 @@ public class ProductName_price extends Price {
 
             JSONObject chageReader = new JSONObject(prefs.getString("change", ""));
             JSONArray chageArr = chageReader.getJSONArray("dataList");
+            ChangeList.clear();
             for (int i = 0; i < chageArr.length(); i++) {
                 String jsondata = chageArr.get(i).toString();
                 CGetPriceToday.getPriceTodayResult Item = new Gson().fromJson(jsondata, CGetPriceToday.getPriceTodayResult.class);

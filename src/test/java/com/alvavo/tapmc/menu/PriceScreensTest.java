@@ -193,7 +193,11 @@ public class PriceScreensTest extends AppTestBase {
     @Test
     public void aBatchSavedOfflineIsKeptAndReplayedAfterSignIn() {
         MainActivity again = keepOfflineAndSignInAgain("PriceSuppy", "002", "23");
-        assertEquals("PriceSuppy", again.getFragmentManager().findFragmentById(R.id.container).getClass().getSimpleName());
+        Price screen = (Price) again.getFragmentManager().findFragmentById(R.id.container);
+        assertEquals("PriceSuppy", screen.getClass().getSimpleName());
+        turn(again);
+        idle();
+        assertEquals(1, screen.ChangeList.size());
         assertTrue(row(again, "002").findViewById(R.id.edDPrice).isEnabled());
         assertEquals("23", text(row(again, "002"), R.id.edDPrice));
         menu(again, R.id.action_save);
