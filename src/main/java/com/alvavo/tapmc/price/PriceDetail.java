@@ -334,6 +334,7 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
         tvOldClassKind.setText(oldData.getCLASSKIND());
         tvOldDPrice.setText(oldData.getDPRICE());
         tvOldStockTable.setText(oldData.getSTOCKTABLE());
+        tvOldSpecKind.setText(oldData.getSPECKIND());
         tvOldCahoot.setText(oldData.getCAHOOT());
         tvOldIsplastic.setText(oldData.getIS_PLASTIC());
         tvOldSaleKind.setText(oldData.getSALEKIND());

@@ -230,6 +230,7 @@ public class PriceScreensTest extends AppTestBase {
         idle();
         assertEquals("10", text(detail.getWindow().getDecorView(), R.id.tvOldNum));
         assertEquals("55", text(detail.getWindow().getDecorView(), R.id.tvOldDPrice));
+        assertEquals("C-2", text(detail.getWindow().getDecorView(), R.id.tvOldSpecKind));
         EditText goods = detail.findViewById(R.id.edGoodsNo);
         goods.setText("");
         detail.findViewById(R.id.btnModify).performClick();
