@@ -395,20 +395,24 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
     }
 
     /**
-     * Empty or null inputs count as 0. A quantity that is not a whole number, such as "2.5", makes
-     * Integer.parseInt throw NumberFormatException, and nothing here catches it. The product is
-     * cut toward zero, not rounded: num 3 and net weight 12.5 give 37.5, shown as "37".
+     * Empty, null or non-numeric inputs count as 0, and so does a quantity that is not a whole
+     * number, such as "2.5". The product is cut toward zero, not rounded: num 3 and net weight
+     * 12.5 give 37.5, shown as "37".
      */
     private String getSaleWeight(String _num, String _netWeight) {
         Integer num = 0;
         Double netWeight = 0.0;
 
-        if (_num != null && !_num.isEmpty()) {
-            num = Integer.parseInt(_num);
-        }
+        try {
+            if (_num != null && !_num.isEmpty()) {
+                num = Integer.parseInt(_num);
+            }
 
-        if (_netWeight != null && !_netWeight.isEmpty()) {
-            netWeight = Double.parseDouble(_netWeight);
+            if (_netWeight != null && !_netWeight.isEmpty()) {
+                netWeight = Double.parseDouble(_netWeight);
+            }
+        } catch (NumberFormatException e) {
+            netWeight = 0.0; // 非數字時銷售重量為0
         }
 
         return String.valueOf((int) (num * netWeight));

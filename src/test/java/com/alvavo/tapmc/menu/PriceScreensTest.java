@@ -239,6 +239,10 @@ public class PriceScreensTest extends AppTestBase {
         goods.setText("R1");
         EditText num = detail.findViewById(R.id.edNum);
         num.requestFocus();
+        num.setText("1.5");
+        detail.findViewById(R.id.edDPrice).requestFocus();
+        assertEquals("0", text(detail.getWindow().getDecorView(), R.id.edTotalWeight));
+        num.requestFocus();
         num.setText("15");
         detail.findViewById(R.id.edDPrice).requestFocus();
         assertEquals("150", text(detail.getWindow().getDecorView(), R.id.edTotalWeight));
