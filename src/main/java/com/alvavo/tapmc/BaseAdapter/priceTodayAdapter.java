@@ -305,6 +305,7 @@ public class priceTodayAdapter extends BaseAdapter {
         this.context = context;
         this._datas = _datas;
         delDealogHelper = new DialogHelper(this.context);
+        dialog = new DialogHelper(this.context);
     }
 
     @Override

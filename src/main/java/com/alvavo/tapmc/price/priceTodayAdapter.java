@@ -84,6 +84,7 @@ public class priceTodayAdapter extends BaseAdapter {
         this.context = context;
         this._datas = data;
         delDealogHelper = new DialogHelper(this.context);
+        dialog = new DialogHelper(this.context);
     }
 
 

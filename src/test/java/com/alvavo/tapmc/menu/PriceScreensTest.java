@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.alvavo.tapmc.R;
 import com.alvavo.tapmc.common.CurrentData;
 import com.alvavo.tapmc.common.User;
 import com.alvavo.tapmc.common.WebService;
+import com.alvavo.tapmc.dataClass.CGetPriceToday;
 import com.alvavo.tapmc.dataClass.CSetGetPriceToday;
 import com.alvavo.tapmc.price.PriceDetail;
 import com.alvavo.tapmc.price.PriceFind;
@@ -271,6 +273,20 @@ public class PriceScreensTest extends AppTestBase {
             else list.scrollBy(0, list.getHeight());
             idle();
             assertEquals(name, count, text(main.getWindow().getDecorView(), R.id.tvRecordCount));
+        }
+    }
+
+    @Test
+    public void theOlderListAdaptersShowWhyADeleteFailed() {
+        MainActivity main = signIn("L001");
+        Price screen = (Price) open(main, "PriceSuppy");
+        List<CGetPriceToday.getPriceTodayResult> rows = new ArrayList<>(screen.list.subList(0, 1));
+        server.store.user("1", "L001").put("CLOSED", "Y");
+        for (BaseAdapter old : new BaseAdapter[]{new com.alvavo.tapmc.BaseAdapter.priceTodayAdapter(main, rows),
+                new com.alvavo.tapmc.price.priceTodayAdapter(main, rows)}) {
+            old.getView(0, null, screen.lvPriceToday).findViewById(R.id.ibtnDel).performClick();
+            tapSure();
+            assertEquals("已關帳，無法刪除", dialogMessage());
         }
     }
 
