@@ -455,7 +455,7 @@ public class PriceCitation extends Price {
                             holder.editTextList.get(idName).setFocusable(true);
                             holder.editTextList.get(idName).setFocusableInTouchMode(true);
                             holder.editTextList.get(idName).setSelectAllOnFocus(true);
-                            setEventByEditText(holder.editTextList.get(idName), getView());
+                            setEventByEditText(holder.editTextList.get(idName), holder.itemView);
                         } else {
                             holder.editTextList.get(idName).setEnabled(false);
                             holder.editTextList.get(idName).setFocusable(false);
@@ -688,7 +688,7 @@ public class PriceCitation extends Price {
                                             if (rowLayout != null) {
                                                 row_top = rowLayout.getTop();
                                             }
-                                            lvPriceToday.scrollTo((int) et.getTag(), row_top);
+                                            layoutManager.scrollToPositionWithOffset((int) et.getTag(), row_top);
                                         } else {
                                             et.requestFocus();
                                         }
