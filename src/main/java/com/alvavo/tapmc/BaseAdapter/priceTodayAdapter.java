@@ -491,6 +491,7 @@ public class priceTodayAdapter extends BaseAdapter {
                     int resourceId = context.getResources().getIdentifier(idName, "id", context.getPackageName());
                     editTextMap.get(i).setId(resourceId);
                     editTextList.put(idName, (EditText) convertView.findViewById(resourceId));
+                    editTextList.get(idName).addTextChangedListener(new MyTextWatcher(editTextList.get(idName))); //設定值改變事件
                 }
 
                 for (int i=0; i<specialIdNames.length; i++)
@@ -527,10 +528,9 @@ public class priceTodayAdapter extends BaseAdapter {
                 final String idName = editTextMap.get(i).getIdName();
                 EditText editTemp = editTextList.get(idName);
                 editTemp.setTag(position);
-                // Setting the text below also fires this watcher. For every field except
-                // IS_PLASTIC the text comes from the same getP value that changeEvent compares
-                // against, so binding alone records no change.
-                editTemp.addTextChangedListener(new MyTextWatcher(editTemp)); //設定值改變事件
+                // Setting the text below also fires the watcher added when the holder was built.
+                // For every field except IS_PLASTIC the text comes from the same getP value that
+                // changeEvent compares against, so binding alone records no change.
                 // A row can be edited only when icons are hidden and its SALER_CODE equals the
                 // signed-in user number. Every other row gets all fields disabled and unfocusable,
                 // so the touch and editor handlers are attached only to editable rows.

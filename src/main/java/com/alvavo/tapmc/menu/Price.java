@@ -607,6 +607,7 @@ public class Price extends SortHeaderColumns {
                         // having run.
                         editTextMap.get(i).setId(integer);
                         et.put(idName, (EditText) view.findViewById(integer));
+                        et.get(idName).addTextChangedListener(new MyTextWatcher(et.get(idName)));
                     }
                     //活動單資訊TextView透過id尋找控件
                     for (int i = 0; i < EditTextId.length; i++) {
@@ -633,11 +634,10 @@ public class Price extends SortHeaderColumns {
                     EditText s = et.get(idName);
                     //塞入原始位置
                     s.setTag(position);
-                    // The watcher is attached before setText further down, so binding a row also
-                    // fires changeEvent. A change is only recorded when the new text differs from
-                    // the row's stored value after trimming, so rebinding unchanged data adds
-                    // nothing to ChangeList.
-                    s.addTextChangedListener(new MyTextWatcher(s));
+                    // The watcher, attached once when the holder was built, fires on setText
+                    // further down, so binding a row also fires changeEvent. A change is only
+                    // recorded when the new text differs from the row's stored value after
+                    // trimming, so rebinding unchanged data adds nothing to ChangeList.
 
                     //編輯模式且為本人資料才可編輯
                     if (!_showIcon &&

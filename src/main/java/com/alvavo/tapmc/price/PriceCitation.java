@@ -446,7 +446,6 @@ public class PriceCitation extends Price {
                         // The adapter position is kept in the tag. changeEvent and the Enter
                         // handler read it back to find the row.
                         holder.editTextList.get(idName).setTag(position);
-                        holder.editTextList.get(idName).addTextChangedListener(new MyTextWatcher(holder.editTextList.get(idName)));
                         // A field is editable only in edit mode and only on rows whose SALER_CODE
                         // is the current user.
                         if(!_showIcon && _datas.get(position).getSALER_CODE().equals(User.getUserNo()))
@@ -576,6 +575,7 @@ public class PriceCitation extends Price {
                     // getEditNameById map a view id back to its field name.
                     editTextMap.get(idx).setId(resId);
                     editTextList.put(idName, itemView.findViewById(resId));
+                    editTextList.get(idName).addTextChangedListener(new MyTextWatcher(editTextList.get(idName)));
                 }
 
                 for (int i = 0; i < TextViewNames.length; i++) {

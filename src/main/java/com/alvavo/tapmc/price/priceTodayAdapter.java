@@ -363,6 +363,7 @@ public class priceTodayAdapter extends BaseAdapter {
                         id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
                         editTextMap.get(i).setId(id);
                         map.put(idName, (EditText) convertView.findViewById(id));
+                        map.get(idName).addTextChangedListener(new MyTextWatcher(map.get(idName)));
                     }
 
                     for (int i = 0; i < textviewName.length; i++) {
@@ -394,7 +395,6 @@ public class priceTodayAdapter extends BaseAdapter {
                     // handler read it back as an int, so it must be set before setText below fires
                     // the watcher.
                     et.setTag(position);
-                    et.addTextChangedListener(new MyTextWatcher(et));
                     // Editable fields also get the touch and editor-action handlers. Read-only
                     // fields lose focusability, so they cannot take input.
                     if (!_showIcon && _datas.get(position).getSALER_CODE().equals(User.getUserNo())) {
