@@ -324,6 +324,7 @@ public class Price extends SortHeaderColumns {
             //編輯清單
             jsonObj = new JSONObject(settings.getString("change", ""));
             array = jsonObj.getJSONArray("dataList");
+            ChangeList.clear();
             for (int i = 0; i < array.length(); i++) {
                 json = array.get(i).toString();
                 CGetPriceToday.getPriceTodayResult result = new Gson().fromJson(json, CGetPriceToday.getPriceTodayResult.class);
@@ -364,13 +365,14 @@ public class Price extends SortHeaderColumns {
 
     /**
      * Reloads the list from the PriceToday service. Clearing list and reformList in place also
-     * empties the bound adapter, because _datas is that same list object when ReformingData
-     * returns its argument. Users who are not User.isL() get no request until a query has been
-     * returned ("F"), so their list stays empty.
+     * empties the bound adapter, because _datas is one of them, so the adapter is told at once.
+     * Users who are not User.isL() get no request until a query has been returned ("F"), so their
+     * list stays empty.
      */
     public void getData(final Context context) {
         if (list != null) list.clear();
         if (reformList != null) reformList.clear();
+        if (todayAdapter != null) todayAdapter.notifyDataSetChanged();
         if (!User.isL() && from.equals("M")) //前後端差異
             return;
         dialogHelper.create();
@@ -605,6 +607,7 @@ public class Price extends SortHeaderColumns {
                         // having run.
                         editTextMap.get(i).setId(integer);
                         et.put(idName, (EditText) view.findViewById(integer));
+                        et.get(idName).addTextChangedListener(new MyTextWatcher(et.get(idName)));
                     }
                     //活動單資訊TextView透過id尋找控件
                     for (int i = 0; i < EditTextId.length; i++) {
@@ -631,11 +634,10 @@ public class Price extends SortHeaderColumns {
                     EditText s = et.get(idName);
                     //塞入原始位置
                     s.setTag(position);
-                    // The watcher is attached before setText further down, so binding a row also
-                    // fires changeEvent. A change is only recorded when the new text differs from
-                    // the row's stored value after trimming, so rebinding unchanged data adds
-                    // nothing to ChangeList.
-                    s.addTextChangedListener(new MyTextWatcher(s));
+                    // The watcher, attached once when the holder was built, fires on setText
+                    // further down, so binding a row also fires changeEvent. A change is only
+                    // recorded when the new text differs from the row's stored value after
+                    // trimming, so rebinding unchanged data adds nothing to ChangeList.
 
                     //編輯模式且為本人資料才可編輯
                     if (!_showIcon &&

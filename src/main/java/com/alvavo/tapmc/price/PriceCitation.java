@@ -313,6 +313,8 @@ public class PriceCitation extends Price {
             list.clear();
         if (reformList != null)
             reformList.clear();
+        if (todayAdapter != null)
+            todayAdapter.notifyDataSetChanged();
 
         // A non-L user coming from "M" gets no query, and the list stays empty.
         if (!User.isL() && from.equals("M"))
@@ -444,7 +446,6 @@ public class PriceCitation extends Price {
                         // The adapter position is kept in the tag. changeEvent and the Enter
                         // handler read it back to find the row.
                         holder.editTextList.get(idName).setTag(position);
-                        holder.editTextList.get(idName).addTextChangedListener(new MyTextWatcher(holder.editTextList.get(idName)));
                         // A field is editable only in edit mode and only on rows whose SALER_CODE
                         // is the current user.
                         if(!_showIcon && _datas.get(position).getSALER_CODE().equals(User.getUserNo()))
@@ -453,7 +454,7 @@ public class PriceCitation extends Price {
                             holder.editTextList.get(idName).setFocusable(true);
                             holder.editTextList.get(idName).setFocusableInTouchMode(true);
                             holder.editTextList.get(idName).setSelectAllOnFocus(true);
-                            setEventByEditText(holder.editTextList.get(idName), getView());
+                            setEventByEditText(holder.editTextList.get(idName), holder.itemView);
                         } else {
                             holder.editTextList.get(idName).setEnabled(false);
                             holder.editTextList.get(idName).setFocusable(false);
@@ -574,6 +575,7 @@ public class PriceCitation extends Price {
                     // getEditNameById map a view id back to its field name.
                     editTextMap.get(idx).setId(resId);
                     editTextList.put(idName, itemView.findViewById(resId));
+                    editTextList.get(idName).addTextChangedListener(new MyTextWatcher(editTextList.get(idName)));
                 }
 
                 for (int i = 0; i < TextViewNames.length; i++) {
@@ -686,7 +688,7 @@ public class PriceCitation extends Price {
                                             if (rowLayout != null) {
                                                 row_top = rowLayout.getTop();
                                             }
-                                            lvPriceToday.scrollTo((int) et.getTag(), row_top);
+                                            layoutManager.scrollToPositionWithOffset((int) et.getTag(), row_top);
                                         } else {
                                             et.requestFocus();
                                         }

@@ -128,6 +128,7 @@ public class PriceSummonsMenu extends Price {
             String ChangeJsonStr = sp.getString("change","");
             JSONObject ChangeObj = new JSONObject(ChangeJsonStr);
             JSONArray ChangeDataList = ChangeObj.getJSONArray("dataList");
+            ChangeList.clear();
             for (int i = 0; i < ChangeDataList.length(); i++)
             {
                 String print = ChangeDataList.get(i).toString();
@@ -268,6 +269,7 @@ public class PriceSummonsMenu extends Price {
                 list.clear();
             }
             if(reformList != null) reformList.clear();
+            if(todayAdapter != null) todayAdapter.notifyDataSetChanged();
 
             // Returns before any request or loading dialog when User.isL() is false and from is
             // "M".

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.alvavo.tapmc.R;
 import com.alvavo.tapmc.common.CurrentData;
 import com.alvavo.tapmc.common.User;
 import com.alvavo.tapmc.common.WebService;
+import com.alvavo.tapmc.dataClass.CGetPriceToday;
 import com.alvavo.tapmc.dataClass.CSetGetPriceToday;
 import com.alvavo.tapmc.price.PriceDetail;
 import com.alvavo.tapmc.price.PriceFind;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -131,6 +135,13 @@ public class PriceScreensTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Turns the phone on its side; MainActivity takes the change itself and hands it to the screen. */
+    private static void turn(Activity main) {
+        Configuration land = new Configuration(main.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(land);
+    }
+
     @Test
     public void bySupplierEditInTheListRefusesAnEmptyFieldThenSaves() {
         MainActivity main = signIn("L001");
@@ -184,7 +195,11 @@ public class PriceScreensTest extends AppTestBase {
     @Test
     public void aBatchSavedOfflineIsKeptAndReplayedAfterSignIn() {
         MainActivity again = keepOfflineAndSignInAgain("PriceSuppy", "002", "23");
-        assertEquals("PriceSuppy", again.getFragmentManager().findFragmentById(R.id.container).getClass().getSimpleName());
+        Price screen = (Price) again.getFragmentManager().findFragmentById(R.id.container);
+        assertEquals("PriceSuppy", screen.getClass().getSimpleName());
+        turn(again);
+        idle();
+        assertEquals(1, screen.ChangeList.size());
         assertTrue(row(again, "002").findViewById(R.id.edDPrice).isEnabled());
         assertEquals("23", text(row(again, "002"), R.id.edDPrice));
         menu(again, R.id.action_save);
@@ -217,6 +232,7 @@ public class PriceScreensTest extends AppTestBase {
         idle();
         assertEquals("10", text(detail.getWindow().getDecorView(), R.id.tvOldNum));
         assertEquals("55", text(detail.getWindow().getDecorView(), R.id.tvOldDPrice));
+        assertEquals("C-2", text(detail.getWindow().getDecorView(), R.id.tvOldSpecKind));
         EditText goods = detail.findViewById(R.id.edGoodsNo);
         goods.setText("");
         detail.findViewById(R.id.btnModify).performClick();
@@ -224,6 +240,10 @@ public class PriceScreensTest extends AppTestBase {
         tapSure();
         goods.setText("R1");
         EditText num = detail.findViewById(R.id.edNum);
+        num.requestFocus();
+        num.setText("1.5");
+        detail.findViewById(R.id.edDPrice).requestFocus();
+        assertEquals("0", text(detail.getWindow().getDecorView(), R.id.edTotalWeight));
         num.requestFocus();
         num.setText("15");
         detail.findViewById(R.id.edDPrice).requestFocus();
@@ -238,6 +258,36 @@ public class PriceScreensTest extends AppTestBase {
         shadowOf(main).receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         idle();
         assertEquals("15", text(row(main, "004"), R.id.edNum));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void aListTurnedSidewaysCanBeScrolledWhileItReloads() {
+        MainActivity main = signIn("L001");
+        for (String name : new String[]{"PriceSuppy", "PriceCitation", "ProductName_price", "PriceSummonsMenu"}) {
+            open(main, name);
+            String count = text(main.getWindow().getDecorView(), R.id.tvRecordCount);
+            turn(main);
+            ViewGroup list = main.findViewById(R.id.lvPriceToday);
+            if (list instanceof ListView) ((ListView) list).scrollListBy(list.getHeight());
+            else list.scrollBy(0, list.getHeight());
+            idle();
+            assertEquals(name, count, text(main.getWindow().getDecorView(), R.id.tvRecordCount));
+        }
+    }
+
+    @Test
+    public void theOlderListAdaptersShowWhyADeleteFailed() {
+        MainActivity main = signIn("L001");
+        Price screen = (Price) open(main, "PriceSuppy");
+        List<CGetPriceToday.getPriceTodayResult> rows = new ArrayList<>(screen.list.subList(0, 1));
+        server.store.user("1", "L001").put("CLOSED", "Y");
+        for (BaseAdapter old : new BaseAdapter[]{new com.alvavo.tapmc.BaseAdapter.priceTodayAdapter(main, rows),
+                new com.alvavo.tapmc.price.priceTodayAdapter(main, rows)}) {
+            old.getView(0, null, screen.lvPriceToday).findViewById(R.id.ibtnDel).performClick();
+            tapSure();
+            assertEquals("已關帳，無法刪除", dialogMessage());
+        }
     }
 
     @Test
@@ -378,6 +428,8 @@ public class PriceScreensTest extends AppTestBase {
         assertEquals(List.of("001", "002", "003", "004", "006", "008"), column(main, R.id.tvSeries));
         ((TextView) main.findViewById(R.id.tvSeries)).performClick();
         assertEquals(List.of("008", "006", "004", "003", "002", "001"), column(main, R.id.tvSeries));
+        ((TextView) main.findViewById(R.id.tvSaleNum)).performClick();
+        assertEquals(List.of("003", "001", "002", "004", "006", "008"), column(main, R.id.tvSeries));
 
         main = signIn("M001");
         open(main, "PriceSummonsMenu");
