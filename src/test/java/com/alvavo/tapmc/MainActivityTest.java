@@ -64,7 +64,7 @@ public class MainActivityTest extends AppTestBase {
                 pending.decrementAndGet();
         });
         MainActivity main = signIn("L001");
-        for (String screen : new String[]{"MaintainSuppy", "Change", "SaleBaseic"}) {
+        for (String screen : new String[]{"MaintainSuppy", "PriceSuppy", "PriceCitation", "ProductName_price", "PriceSummonsMenu", "Change", "SaleBaseic"}) {
             startAtOnce(main, screen);
             startAtOnce(main, "HistoryFind");
             assertTrue(screen, waitFor(() -> pending.get() == 0));

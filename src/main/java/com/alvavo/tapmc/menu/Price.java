@@ -175,6 +175,17 @@ public class Price extends SortHeaderColumns {
         return view;
     }
 
+    /**
+     * A reply that arrives after the screen is left has no screen to fill: it is cancelled with
+     * its loading dialog, and a new view loads again. The price screens below share this.
+     */
+    @Override
+    public void onDestroyView() {
+        webservice.getRequestQueue().cancelAll(this);
+        dialogHelper.dismissLoading();
+        super.onDestroyView();
+    }
+
     //自訂資料類別
     protected void setEditClass() {
         editTextMap = new ArrayList<>();
@@ -355,7 +366,7 @@ public class Price extends SortHeaderColumns {
         CSetGetPriceToday csSetGetPriceToday = new CSetGetPriceToday();
         if (!from.equals("M"))
             csSetGetPriceToday = CurrentData.getCurrentQueryPriceToday();
-        if (User.isL() && csSetGetPriceToday.getSALER_CODE().isEmpty()) {
+        if (User.isL() && (csSetGetPriceToday.getSALER_CODE().isEmpty() || csSetGetPriceToday.getSALER_CODE().equals("*"))) {
             tvSalerCode.setText(User.getUserNo());
         } else {
             tvSalerCode.setText(csSetGetPriceToday.getSALER_CODE());
@@ -401,6 +412,7 @@ public class Price extends SortHeaderColumns {
             }
         }, new ErrorHandler(dialogHelper)
         );
+        GR.setTag(this);
         webservice.getRequestQueue().add(GR);
     }
 
@@ -1204,6 +1216,7 @@ public class Price extends SortHeaderColumns {
                         }
                     }
                 }, new ErrorHandler(dialogHelper));
+                GR.setTag(Price.this);
                 webservice.getRequestQueue().add(GR);
             } catch (Exception e) {
                 e.printStackTrace();

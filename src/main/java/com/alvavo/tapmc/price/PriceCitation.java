@@ -85,9 +85,9 @@ public class PriceCitation extends Price {
         if (!from.equals("M")) {
             item = CurrentData.getCurrentQueryPriceToday();
         }
-        // Only the label changes here. An L user with an empty saler code sees their own user
-        // number, but the query object sent in the URL is left as it is.
-        if (User.isL() && item.getSALER_CODE().isEmpty())
+        // Only the label changes here. An L user with an empty saler code, or the search's "*",
+        // sees their own user number, but the query object sent in the URL is left as it is.
+        if (User.isL() && (item.getSALER_CODE().isEmpty() || item.getSALER_CODE().equals("*")))
             tvSalerCode.setText(User.getUserNo());
         else
             tvSalerCode.setText(item.getSALER_CODE());
@@ -350,6 +350,7 @@ public class PriceCitation extends Price {
                     }
                 }, new ErrorHandler(dialogHelper));
 
+        serverRequest.setTag(this);
         webservice.getRequestQueue().add(serverRequest);
     }
 
@@ -793,6 +794,7 @@ public class PriceCitation extends Price {
                                 }
                             }
                         }, new ErrorHandler(dialogHelper));
+                serverRequest.setTag(PriceCitation.this);
                 webservice.getRequestQueue().add(serverRequest);
             } catch (Exception e) {
                 Log.i("Error", "e = " + e);

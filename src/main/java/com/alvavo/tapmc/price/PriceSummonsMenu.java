@@ -179,7 +179,7 @@ public class PriceSummonsMenu extends Price {
 
         // Only the saler-code label changes here. When User.isL() holds and the query has no saler
         // code, the label shows the user's number.
-        if(User.isL() && data.getSALER_CODE().isEmpty()){
+        if(User.isL() && (data.getSALER_CODE().isEmpty() || data.getSALER_CODE().equals("*"))){
             //由使用者帶入
             tvSalerCode.setText(User.getUserNo());
         }else{
@@ -314,6 +314,7 @@ public class PriceSummonsMenu extends Price {
                 }
             }, new ErrorHandler(dialogHelper));
 
+            request.setTag(this);
             webservice.getRequestQueue().add(request);
         }catch(Exception e){
             e.printStackTrace();

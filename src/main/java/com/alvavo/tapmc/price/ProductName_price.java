@@ -177,7 +177,7 @@ public class ProductName_price extends Price {
         }
 
         // 報價總表一定要有SALER_CODE
-        if(User.isL() && getPriceTodayJSON.getSALER_CODE().isEmpty()){
+        if(User.isL() && (getPriceTodayJSON.getSALER_CODE().isEmpty() || getPriceTodayJSON.getSALER_CODE().equals("*"))){
             tvSalerCode.setText(User.getUserNo());
         } else {
             tvSalerCode.setText(getPriceTodayJSON.getSALER_CODE());
@@ -283,6 +283,7 @@ public class ProductName_price extends Price {
                         }
                     }, new ErrorHandler(dialogHelper));
 
+            PostRequest.setTag(this);
             webservice.getRequestQueue().add(PostRequest);
 
         } catch (Exception e) {
