@@ -260,9 +260,12 @@ public class MaintainTest extends AppTestBase {
         assertEquals("Y", sale("2000001").get("ISMARK"));
         assertEquals(0xFFFFFF99, ((ColorDrawable) row.getBackground()).getColor());
         // a row scrolled off before its reply keeps the mark for its next bind
-        row(f, "A1-000104").findViewById(R.id.mark).performClick();
+        View off = row(f, "A1-000104");
+        CGetSalesToday.getSalesTodayResult offRow = (CGetSalesToday.getSalesTodayResult) list(f).getItemAtPosition(list(f).getPositionForView(off));
+        off.findViewById(R.id.mark).performClick();
         list(f).setSelection(list(f).getCount() - 1);
-        waitFor(() -> "Y".equals(sale("2000004").get("ISMARK")) && !isLoading());
+        waitFor(() -> "Y".equals(offRow.getIsMark()));
+        assertEquals("Y", sale("2000004").get("ISMARK"));
         assertEquals(0xFFFFFF99, ((ColorDrawable) row(f, "A1-000104").getBackground()).getColor());
 
         row(f, "A1-000106").findViewById(R.id.ibtnDel).performClick();
