@@ -93,13 +93,19 @@ public abstract class AppTestBase {
 
     /** Chooses the side-menu entry that opens the screen; the screen once its reply is handled. */
     public static Fragment open(Activity main, String screen) {
+        tapMenuEntry(main, screen);
+        waitFor(() -> !isLoading());
+        return main.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Taps the side-menu entry that opens the screen. */
+    static void tapMenuEntry(Activity main, String screen) {
         ListView menu = main.findViewById(R.id.lvMenu);
         for (int i = 0; i < menu.getCount(); i++) {
             Object item = menu.getItemAtPosition(i);
             if (item instanceof ListItem && ((ListItem) item).getFragment().getSimpleName().equals(screen)) {
                 menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-                waitFor(() -> !isLoading());
-                return main.getFragmentManager().findFragmentById(R.id.container);
+                return;
             }
         }
         throw new IllegalArgumentException("no menu entry opens " + screen);

@@ -47,10 +47,7 @@ public class MainActivityTest extends AppTestBase {
 
     /** Chooses the entry and starts its screen at once, before any reply can be handled. */
     static void startAtOnce(MainActivity main, String screen) {
-        ListView menu = main.findViewById(R.id.lvMenu);
-        for (int i = 0; i < menu.getCount(); i++)
-            if (menu.getItemAtPosition(i) instanceof ListItem && ((ListItem) menu.getItemAtPosition(i)).getFragment().getSimpleName().equals(screen))
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        tapMenuEntry(main, screen);
         main.getFragmentManager().executePendingTransactions();
     }
 
