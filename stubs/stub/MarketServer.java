@@ -1,7 +1,7 @@
 // Stands in for the wholesale market's web service that the app reaches at market_service_url:
-// a small HTTP server on 127.0.0.1 answering the app's calls (shared/API.md, E1..E28 plus the
-// client download) from the rows in Store, with real filtering, sorting, inserts, updates,
-// deletes, recovery, closing and sums.
+// a small HTTP server on 127.0.0.1 answering the app's calls and the client download from the
+// rows in Store, with real filtering, sorting, inserts, updates, deletes, recovery, closing and
+// sums.
 package stub;
 
 import com.google.gson.Gson;
@@ -310,7 +310,7 @@ public class MarketServer {
             throw new Fail("已關帳，無法" + action);
     }
 
-    // ---------------------------------------------------------------- E1, download, E2, E3, E4
+    // ---------------------------------------------------------------- sign-in and salers
 
     private Object version() {
         Map<String, Object> m = reply("Y", "");
@@ -409,7 +409,10 @@ public class MarketServer {
         return sales(mc, t, t, deleted, q, saler);
     }
 
-    /** The rows of E5 / E20 and of the reports: IsToday, StartDate, EndDate, filters, sort. */
+    /**
+     * The rows of the sales list, the history and the reports: IsToday, StartDate, EndDate,
+     * filters, sort.
+     */
     private List<Map<String, String>> selectSales(Req r) {
         LocalDate t = LocalDate.now();
         boolean today = r.get("IsToday").equalsIgnoreCase("Y");
@@ -422,14 +425,12 @@ public class MarketServer {
         return rows;
     }
 
-    // E5, E20
     private Object saleList(Req r) {
         Map<String, Object> m = list(project(selectSales(r), Store.SALE_KEYS, true));
         m.put("isCloseAccount", closedFlag(r, market(r), r.get("SALER_CODE")));
         return m;
     }
 
-    // E9
     private Object getOne(Req r) {
         Map<String, String> row = store.sale(r.get("MARKET_CODE"), r.get("SYSTEMNO"), r.get("SUBSERIES"));
         if (row == null || "Y".equals(row.get("DELETE_FLAG"))) {
@@ -440,7 +441,6 @@ public class MarketServer {
         return list(project(List.of(row), Store.SALE_KEYS, true));
     }
 
-    // E12
     private Object deletedList(Req r) {
         List<Map<String, String>> rows = todaySales(market(r), true, Map.of(), r.get("SALER_CODE"));
         Store.sort(rows, "UPDATE_DATE", "Y", Store.SALE_KEYS);
@@ -454,7 +454,6 @@ public class MarketServer {
         MODIFIED_KEYS = k.toArray(new String[0]);
     }
 
-    // E14
     private Object modifiedList(Req r) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> s : todaySales(market(r), false, r.q, r.get("SALER_CODE")))
@@ -463,7 +462,6 @@ public class MarketServer {
         return list(project(rows, MODIFIED_KEYS, false));
     }
 
-    // E15
     private Object saleSource(Req r) {
         Map<String, String> row = store.sale(r.get("MARKET_CODE"), r.get("SYSTEMNO"), r.get("SUBSERIES"));
         if (row == null) {
@@ -482,7 +480,6 @@ public class MarketServer {
         return nz(p.get("PRICEDATE")).isEmpty() || Store.isToday(p, "PRICEDATE");
     }
 
-    // E16
     private Object diffInPrice(Req r) {
         String mc = market(r);
         Map<String, String> dprice = new HashMap<>();
@@ -498,7 +495,6 @@ public class MarketServer {
         return list(project(rows, Store.SALE_KEYS, false));
     }
 
-    // E17
     private Object checkErrors(Req r) {
         String mc = market(r), saler = r.get("SALER_CODE");
         List<Map<String, String>> all = todaySales(mc, false, Map.of(), "");
@@ -544,7 +540,6 @@ public class MarketServer {
                 || Integer.parseInt(c.get("CITATIONROW")) > 1;
     }
 
-    // E18
     private Object basicData(Req r) {
         String mc = market(r), saler = r.get("SALER_CODE");
         List<Map<String, String>> live = todaySales(mc, false, Map.of(), saler);
@@ -630,7 +625,6 @@ public class MarketServer {
         }
     }
 
-    // E19
     private Object summons(Req r) {
         // the price query's quantity and price ranges apply to the sales' SALE_NUM and SALEPRICE
         Map<String, String> q = new HashMap<>(r.q);
@@ -674,7 +668,6 @@ public class MarketServer {
         if (!nz(c.get("CLASSKIND")).matches("[1-4]")) throw new Fail(label + "等級須為1至4");
     }
 
-    // E6
     private Object insertSale(Req r) {
         Map<String, String> u = caller(r);
         String saler = r.get("SALER_CODE").toUpperCase(Locale.ROOT);
@@ -708,7 +701,7 @@ public class MarketServer {
         return reply("Y", "");
     }
 
-    // E7 (JSON POST from the list's Save), E8 (PUT from the row editor, values URL-encoded)
+    // JSON POST from the list's Save, or PUT from the row editor with values URL-encoded
     private Object updateSales(Req r, JsonArray items, boolean encoded) {
         String who = callerCode(r);
         List<Map<String, String>> rows = new ArrayList<>(), changed = new ArrayList<>();
@@ -746,7 +739,6 @@ public class MarketServer {
         return row;
     }
 
-    // E10
     private Object deleteSale(Req r) {
         Map<String, String> row = saleOf(r);
         if ("Y".equals(row.get("DELETE_FLAG"))) throw new Fail("此筆資料已刪除");
@@ -756,7 +748,6 @@ public class MarketServer {
         return reply("Y", "");
     }
 
-    // E11
     private Object markSale(Req r) {
         Map<String, String> row = saleOf(r);
         String who = callerCode(r) != null ? callerCode(r) : r.get("USRCODE").isEmpty() ? null : r.get("USRCODE");
@@ -768,7 +759,6 @@ public class MarketServer {
         return reply("Y", "");
     }
 
-    // E13
     private Object recoverSale(Req r) {
         Map<String, String> row = saleOf(r);
         if (!"Y".equals(row.get("DELETE_FLAG"))) throw new Fail("此筆資料未刪除");
@@ -788,7 +778,6 @@ public class MarketServer {
         return rows;
     }
 
-    // E21
     private Object priceList(Req r) {
         List<Map<String, String>> rows = todayPrices(market(r), r.q, r.get("SALER_CODE"));
         String cols = r.get("SortColumn");
@@ -805,7 +794,7 @@ public class MarketServer {
     static final String[][] PRICE_REQUIRED = {{"GOODS_CODE", "品名代號"}, {"SUB_SUPPLY_CODE", "供應代號"},
             {"CLASSKIND", "等級"}, {"SALEKIND", "出售別"}, {"IS_PLASTIC", "塑膠箱"}};
 
-    // E22: the list's Save sends every column (SUBSERIES included); PriceDetail sends URL-encoded
+    // The list's Save sends every column (SUBSERIES included); PriceDetail sends URL-encoded
     // values of the non-empty fields and no SUBSERIES.
     private Object updatePrices(Req r) {
         String who = callerCode(r);
@@ -836,7 +825,6 @@ public class MarketServer {
         return reply("Y", "");
     }
 
-    // E23
     private Object deletePrice(Req r) {
         Map<String, String> row = store.price(marketOrAny(r), r.get("SYSTEMNO"));
         if (row == null) throw new Fail("查無行情資料");
@@ -845,7 +833,7 @@ public class MarketServer {
         return reply("Y", "");
     }
 
-    // E24 (the app renames SALER_CODE to PRICE_CODE in this query)
+    // The app renames SALER_CODE to PRICE_CODE in this query.
     private Object priceByGoods(Req r) {
         String saler = !r.get("PRICE_CODE").isEmpty() ? r.get("PRICE_CODE") : r.get("SALER_CODE");
         TreeMap<String, BigDecimal[]> groups = new TreeMap<>(Store::compare);
@@ -868,7 +856,6 @@ public class MarketServer {
         return list(out);
     }
 
-    // E25
     private Object priceSource(Req r) {
         Map<String, String> row = store.price(r.get("MARKET_CODE"), r.get("SYSTEMNO"));
         if (row == null) {
@@ -882,7 +869,7 @@ public class MarketServer {
         return list(List.of(o));
     }
 
-    // ---------------------------------------------------------------- E26-E28
+    // ---------------------------------------------------------------- reports
 
     private Object report(Req r, Reports.Kind kind) throws IOException {
         byte[] pdf = Reports.pdf(kind, selectSales(r), r, store, market(r));
