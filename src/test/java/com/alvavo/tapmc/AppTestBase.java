@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,7 +74,7 @@ public abstract class AppTestBase {
             ; // what earlier screens started is not this sign-in's
         ((EditText) login.findViewById(R.id.edUserName)).setText(user);
         ((EditText) login.findViewById(R.id.edPassword)).setText(password);
-        ((Button) login.findViewById(R.id.btnLogin)).performClick();
+        login.findViewById(R.id.btnLogin).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null || dialogMessage() != null);
         if (started[0] == null)

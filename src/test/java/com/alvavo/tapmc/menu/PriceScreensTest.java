@@ -426,9 +426,9 @@ public class PriceScreensTest extends AppTestBase {
         MainActivity main = signIn("L001");
         open(main, "PriceSummonsMenu");
         assertEquals(List.of("001", "002", "003", "004", "006", "008"), column(main, R.id.tvSeries));
-        ((TextView) main.findViewById(R.id.tvSeries)).performClick();
+        main.findViewById(R.id.tvSeries).performClick();
         assertEquals(List.of("008", "006", "004", "003", "002", "001"), column(main, R.id.tvSeries));
-        ((TextView) main.findViewById(R.id.tvSaleNum)).performClick();
+        main.findViewById(R.id.tvSaleNum).performClick();
         assertEquals(List.of("003", "001", "002", "004", "006", "008"), column(main, R.id.tvSeries));
 
         main = signIn("M001");
