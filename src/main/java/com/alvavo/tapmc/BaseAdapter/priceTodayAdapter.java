@@ -391,14 +391,14 @@ public class priceTodayAdapter extends BaseAdapter {
         {
             holder = new SupplyTitleHolder();
 
-            holder.lvPriceToday    = (ListView) convertView.findViewById(R.id.lvPriceToday);
+            holder.lvPriceToday    = convertView.findViewById(R.id.lvPriceToday);
             holder.tvSupply_no = convertView.findViewById(R.id.tvSupply_no);
-            holder.itemSupplyCode = (LinearLayout) convertView.findViewById(R.id.itemSupplyCode);
-            holder.tvClassKindColumn = (TextView)convertView.findViewById(R.id.tvHeaderClassKind);
-            holder.tvSpeckindColumn = (TextView)convertView.findViewById(R.id.tvHeaderSpeckind);
-            holder.tvSaleKindColumn = (TextView)convertView.findViewById(R.id.tvHeaderSaleKind);
-            holder.tvCahootColumn = (TextView)convertView.findViewById(R.id.tvHeaderCahoot);
-            holder.tvHeaderModify = (TextView)convertView.findViewById(R.id.tvHeaderModify);
+            holder.itemSupplyCode = convertView.findViewById(R.id.itemSupplyCode);
+            holder.tvClassKindColumn = convertView.findViewById(R.id.tvHeaderClassKind);
+            holder.tvSpeckindColumn = convertView.findViewById(R.id.tvHeaderSpeckind);
+            holder.tvSaleKindColumn = convertView.findViewById(R.id.tvHeaderSaleKind);
+            holder.tvCahootColumn = convertView.findViewById(R.id.tvHeaderCahoot);
+            holder.tvHeaderModify = convertView.findViewById(R.id.tvHeaderModify);
 
             // Users for whom isL is false see a different caption in the modify column. It is set
             // once per holder, and the holder stays with its view.
@@ -483,14 +483,14 @@ public class priceTodayAdapter extends BaseAdapter {
                 // resource id 0 and no view.
                 setEditClass();
 
-                holder.ibtnModify = (ImageButton) convertView.findViewById(R.id.ibtnModify) ;
-                holder.ibtnDel = (ImageButton) convertView.findViewById(R.id.ibtnDel) ;
+                holder.ibtnModify = convertView.findViewById(R.id.ibtnModify) ;
+                holder.ibtnDel = convertView.findViewById(R.id.ibtnDel) ;
 
                 for (int i = 0; i < editTextMap.size(); i++) {
                     String idName =editTextMap.get(i).getIdName();
                     int resourceId = context.getResources().getIdentifier(idName, "id", context.getPackageName());
                     editTextMap.get(i).setId(resourceId);
-                    editTextList.put(idName, (EditText) convertView.findViewById(resourceId));
+                    editTextList.put(idName, convertView.findViewById(resourceId));
                     editTextList.get(idName).addTextChangedListener(new MyTextWatcher(editTextList.get(idName))); //設定值改變事件
                 }
 
@@ -498,7 +498,7 @@ public class priceTodayAdapter extends BaseAdapter {
                 {
                     String idName =specialIdNames[i];
                     int resourceId = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-                    TextViewList.put(idName, (TextView) convertView.findViewById(resourceId));
+                    TextViewList.put(idName, convertView.findViewById(resourceId));
                 }
 
                 holder.editTextList = editTextList;
@@ -793,13 +793,13 @@ public class priceTodayAdapter extends BaseAdapter {
         {
             convertView = mInflater.inflate(R.layout.item_supplier_subtotal, viewGroup, false);
 
-            holder.tvClassKind1   = (TextView) convertView.findViewById(R.id.tvClassKind1);
-            holder.tvClassKind2   = (TextView) convertView.findViewById(R.id.tvClassKind2);
-            holder.tvClassKind3   = (TextView) convertView.findViewById(R.id.tvClassKind3);
-            holder.tvClassKind4   = (TextView) convertView.findViewById(R.id.tvClassKind4);
-            holder.tvTotalNum  = (TextView) convertView.findViewById(R.id.tvTotalNum);
-            holder.tvSumTotalWeight     = (TextView) convertView.findViewById(R.id.tvSumTotalWeight);
-            holder.tvSubTotalText     = (TextView) convertView.findViewById(R.id.tvSubTotalText);
+            holder.tvClassKind1   = convertView.findViewById(R.id.tvClassKind1);
+            holder.tvClassKind2   = convertView.findViewById(R.id.tvClassKind2);
+            holder.tvClassKind3   = convertView.findViewById(R.id.tvClassKind3);
+            holder.tvClassKind4   = convertView.findViewById(R.id.tvClassKind4);
+            holder.tvTotalNum  = convertView.findViewById(R.id.tvTotalNum);
+            holder.tvSumTotalWeight     = convertView.findViewById(R.id.tvSumTotalWeight);
+            holder.tvSubTotalText     = convertView.findViewById(R.id.tvSubTotalText);
             holder.classKind = convertView.findViewById(R.id.classKind);
 
             convertView.setTag(holder);
@@ -841,9 +841,9 @@ public class priceTodayAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_supplier_supply_total, viewGroup, false);
 
 
-            holder.tvFinalTotalText = (TextView) convertView.findViewById(R.id.tvFinalTotalText);
-            holder.tvTotalNum = (TextView) convertView.findViewById(R.id.tvTotalNum);
-            holder.tvSumTotalWeight = (TextView) convertView.findViewById(R.id.tvSumTotalWeight);
+            holder.tvFinalTotalText = convertView.findViewById(R.id.tvFinalTotalText);
+            holder.tvTotalNum = convertView.findViewById(R.id.tvTotalNum);
+            holder.tvSumTotalWeight = convertView.findViewById(R.id.tvSumTotalWeight);
             convertView.setTag(holder);
 
         }
@@ -884,15 +884,15 @@ public class priceTodayAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_supplier_citation_footer, viewGroup, false);
             holder = new FinalTotalHolder();
 
-            holder.tvFinalTotalText = (TextView) convertView.findViewById(R.id.tvFinalTotalText);
+            holder.tvFinalTotalText = convertView.findViewById(R.id.tvFinalTotalText);
 
-            holder.tvClassKind1 = (TextView) convertView.findViewById(R.id.tvClassKind1);
-            holder.tvClassKind2 = (TextView) convertView.findViewById(R.id.tvClassKind2);
-            holder.tvClassKind3 = (TextView) convertView.findViewById(R.id.tvClassKind3);
-            holder.tvClassKind4 = (TextView) convertView.findViewById(R.id.tvClassKind4);
+            holder.tvClassKind1 = convertView.findViewById(R.id.tvClassKind1);
+            holder.tvClassKind2 = convertView.findViewById(R.id.tvClassKind2);
+            holder.tvClassKind3 = convertView.findViewById(R.id.tvClassKind3);
+            holder.tvClassKind4 = convertView.findViewById(R.id.tvClassKind4);
 
-            holder.tvTotalNum = (TextView) convertView.findViewById(R.id.tvTotalSalenum);
-            holder.tvSumTotalWeight = (TextView) convertView.findViewById(R.id.tvTotalSaleWeight);
+            holder.tvTotalNum = convertView.findViewById(R.id.tvTotalSalenum);
+            holder.tvSumTotalWeight = convertView.findViewById(R.id.tvTotalSaleWeight);
             holder.classKind = convertView.findViewById(R.id.classKind);
 
 
@@ -935,18 +935,18 @@ public class priceTodayAdapter extends BaseAdapter {
             holder = new PriceSummonsMenuHolder();
 
 
-            holder.tvHeaderSeries = (TextView) convertView.findViewById(R.id.tvSeries);
-            holder.tvHeaderCitation = (TextView) convertView.findViewById(R.id.tvCitation);
-            holder.tvHeaderGoodsCode = (TextView) convertView.findViewById(R.id.tvGoodsCode);
-            holder.tvHeaderSupplyCode = (TextView) convertView.findViewById(R.id.tvSupplyCode);
-            holder.tvHeaderNetweight = (TextView) convertView.findViewById(R.id.tvNetWeight);
-            holder.tvHeaderClassKind = (TextView) convertView.findViewById(R.id.tvClasskind);
-            holder.tvHeaderCahoot = (TextView) convertView.findViewById(R.id.tvCahoot);
-            holder.tvHeaderSpeckind = (TextView) convertView.findViewById(R.id.tvSpeckind);
-            holder.tvHeaderBuyerCode = (TextView) convertView.findViewById(R.id.tvBuyerCode);
-            holder.tvHeaderSaleNum = (TextView) convertView.findViewById(R.id.tvSaleNum);
-            holder.tvHeaderSalePrice = (TextView) convertView.findViewById(R.id.tvSalePrice);
-            holder.tvHeaderSaleWeight = (TextView) convertView.findViewById(R.id.tvSaleWeight);
+            holder.tvHeaderSeries = convertView.findViewById(R.id.tvSeries);
+            holder.tvHeaderCitation = convertView.findViewById(R.id.tvCitation);
+            holder.tvHeaderGoodsCode = convertView.findViewById(R.id.tvGoodsCode);
+            holder.tvHeaderSupplyCode = convertView.findViewById(R.id.tvSupplyCode);
+            holder.tvHeaderNetweight = convertView.findViewById(R.id.tvNetWeight);
+            holder.tvHeaderClassKind = convertView.findViewById(R.id.tvClasskind);
+            holder.tvHeaderCahoot = convertView.findViewById(R.id.tvCahoot);
+            holder.tvHeaderSpeckind = convertView.findViewById(R.id.tvSpeckind);
+            holder.tvHeaderBuyerCode = convertView.findViewById(R.id.tvBuyerCode);
+            holder.tvHeaderSaleNum = convertView.findViewById(R.id.tvSaleNum);
+            holder.tvHeaderSalePrice = convertView.findViewById(R.id.tvSalePrice);
+            holder.tvHeaderSaleWeight = convertView.findViewById(R.id.tvSaleWeight);
             holder.MaintainCiationColumns = convertView.findViewById(R.id.MaintainCiationColumns);
 
 
@@ -988,11 +988,11 @@ public class priceTodayAdapter extends BaseAdapter {
             holder = new ProductNamePrice();
 
 
-            holder.tvGoods_code = (TextView) convertView.findViewById(R.id.tvGoods_code);
-            holder.tvGoods_name= (TextView) convertView.findViewById(R.id.tvGoods_name);
-            holder.tvTcount = (TextView) convertView.findViewById(R.id.tvTcount);
-            holder.tvNum = (TextView) convertView.findViewById(R.id.tvNum);
-            holder.tvTotalweight = (TextView) convertView.findViewById(R.id.tvTotalweight);
+            holder.tvGoods_code = convertView.findViewById(R.id.tvGoods_code);
+            holder.tvGoods_name= convertView.findViewById(R.id.tvGoods_name);
+            holder.tvTcount = convertView.findViewById(R.id.tvTcount);
+            holder.tvNum = convertView.findViewById(R.id.tvNum);
+            holder.tvTotalweight = convertView.findViewById(R.id.tvTotalweight);
             holder.MaintainCiationColumns = convertView.findViewById(R.id.MaintainCiationColumns);
 
 

@@ -36,7 +36,7 @@ public class Find extends Activity implements View.OnClickListener, TextView.OnE
     }
 
     protected void setEvent(){
-        btnSearch = (Button) findViewById(R.id.btnSearch);
+        btnSearch = findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(this);
 
         // Every entry in editName needs a view id "ed" + name in the current layout. Otherwise
@@ -44,7 +44,7 @@ public class Find extends Activity implements View.OnClickListener, TextView.OnE
         for (int i = 0; i < editName.length; i++) {
             String id = "ed" + editName[i];
             int resid = getResources().getIdentifier(id, "id", getPackageName());
-            editList.put(id, ((TextView) findViewById(resid)));
+            editList.put(id, findViewById(resid));
             editList.get(id).setOnEditorActionListener(this);
         }
 

@@ -34,7 +34,7 @@ public class HeaderItem implements IMenuItem {
 			view = convertView;
 		}
 
-		TextView text = (TextView) view.findViewById(R.id.headerText);
+		TextView text = view.findViewById(R.id.headerText);
 		text.setText(name);
 
 		return view;

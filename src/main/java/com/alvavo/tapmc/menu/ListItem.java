@@ -37,7 +37,7 @@ public class ListItem implements IMenuItem {
 			view = convertView;
 		}
 
-		TextView text = (TextView) view.findViewById(R.id.itemText);
+		TextView text = view.findViewById(R.id.itemText);
 		text.setText(name);
 
 		return view;

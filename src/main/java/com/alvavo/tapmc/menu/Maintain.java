@@ -304,11 +304,11 @@ public class Maintain extends SortHeaderColumns {
         final String  d=sdf.format(nowDate);
         final Dialog customDialog = new Dialog(getActivity(),R.style.MyDialog);//獲取dialog的布局文件
         View view=LayoutInflater.from(getActivity()).inflate(R.layout.layout_dialog,null);
-        LinearLayout Context_ll=   (LinearLayout)view.findViewById(R.id.Context_ll);
+        LinearLayout Context_ll=   view.findViewById(R.id.Context_ll);
 
-        final Button btn1=   (Button)view.findViewById(R.id.btnCancel);
-        final Button btn2=   (Button)view.findViewById(R.id.btnSure);
-        final TextView tvMsg=(TextView)view.findViewById(R.id.tvMsg);
+        final Button btn1=   view.findViewById(R.id.btnCancel);
+        final Button btn2=   view.findViewById(R.id.btnSure);
+        final TextView tvMsg=view.findViewById(R.id.tvMsg);
         final CSetGetSalesToday queryData= CurrentData.getCurrentQueryToday();
 
         final int id=item.getItemId();
@@ -524,10 +524,10 @@ public class Maintain extends SortHeaderColumns {
     protected View initView(LayoutInflater inflater , ViewGroup container ) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.activity_maintain, container, false);
-        tvRecordCount = (TextView) view.findViewById(R.id.tvRecordCount);
-        tvSalerCode=(TextView)view.findViewById(R.id.tvSalerCode);
-        lvMaintain_details = (ListView) view.findViewById(R.id.lvMaintain_details);
-        LinearLayout ll=(LinearLayout) view.findViewById(R.id.MaintainCiationColumns);
+        tvRecordCount = view.findViewById(R.id.tvRecordCount);
+        tvSalerCode=view.findViewById(R.id.tvSalerCode);
+        lvMaintain_details = view.findViewById(R.id.lvMaintain_details);
+        LinearLayout ll=view.findViewById(R.id.MaintainCiationColumns);
         dialogHelper = new DialogHelper(view.getContext());
         dialog = new DialogHelper(view.getContext());
         webservice = (WebService) getActivity().getApplicationContext();
@@ -880,12 +880,12 @@ public class Maintain extends SortHeaderColumns {
                     if (convertView == null) {
                         convertView = mInflater.inflate(R.layout.item_supplier_subtotal, parent, false);
                         View rnv =  convertView.findViewById(R.id.classKind);
-                        holder2.tvClassKind1 = (TextView) rnv.findViewById(R.id.tvClassKind1);
-                        holder2.tvClassKind2 = (TextView) rnv.findViewById(R.id.tvClassKind2);
-                        holder2.tvClassKind3 = (TextView) rnv.findViewById(R.id.tvClassKind3);
-                        holder2.tvClassKind4 = (TextView) rnv.findViewById(R.id.tvClassKind4);
-                        holder2.tvTotalNum = (TextView) convertView.findViewById(R.id.tvTotalNum);
-                        holder2.tvSumTotalWeight = (TextView) convertView.findViewById(R.id.tvSumTotalWeight);
+                        holder2.tvClassKind1 = rnv.findViewById(R.id.tvClassKind1);
+                        holder2.tvClassKind2 = rnv.findViewById(R.id.tvClassKind2);
+                        holder2.tvClassKind3 = rnv.findViewById(R.id.tvClassKind3);
+                        holder2.tvClassKind4 = rnv.findViewById(R.id.tvClassKind4);
+                        holder2.tvTotalNum = convertView.findViewById(R.id.tvTotalNum);
+                        holder2.tvSumTotalWeight = convertView.findViewById(R.id.tvSumTotalWeight);
                         convertView.setTag(holder2);
                     } else {
                         holder2 = (totalHolder) convertView.getTag();
@@ -908,12 +908,12 @@ public class Maintain extends SortHeaderColumns {
                     holder3 = new supplyTotalHolder();
                     if (convertView == null) {
                         convertView = mInflater.inflate(R.layout.item_supplier_supply_total, parent, false);
-                        holder3.tvSumTotalWeight = (TextView) convertView.findViewById(R.id.tvSumTotalWeight);
-                        holder3.tvTotalNum = (TextView) convertView.findViewById(R.id.tvTotalNum);
-                        holder3.tvClassKind1 = (TextView) convertView.findViewById(R.id.tvClassKind1);
-                        holder3.tvClassKind2 = (TextView) convertView.findViewById(R.id.tvClassKind2);
-                        holder3.tvClassKind3 = (TextView) convertView.findViewById(R.id.tvClassKind3);
-                        holder3.tvClassKind4 = (TextView) convertView.findViewById(R.id.tvClassKind4);
+                        holder3.tvSumTotalWeight = convertView.findViewById(R.id.tvSumTotalWeight);
+                        holder3.tvTotalNum = convertView.findViewById(R.id.tvTotalNum);
+                        holder3.tvClassKind1 = convertView.findViewById(R.id.tvClassKind1);
+                        holder3.tvClassKind2 = convertView.findViewById(R.id.tvClassKind2);
+                        holder3.tvClassKind3 = convertView.findViewById(R.id.tvClassKind3);
+                        holder3.tvClassKind4 = convertView.findViewById(R.id.tvClassKind4);
                         convertView.setTag(holder3);
                     } else {
                         holder3 = (supplyTotalHolder) convertView.getTag();
@@ -934,13 +934,13 @@ public class Maintain extends SortHeaderColumns {
                     fsth=new FinalTotalHolder();
                     if (convertView == null) {
                         convertView= mInflater.inflate(R.layout.item_supplier_citation_footer, parent, false);
-                        fsth.tvTotalSalenum = (TextView)convertView.findViewById(R.id.tvTotalSalenum);
-                        fsth.tvTotalSaleWeight = (TextView)convertView.findViewById(R.id.tvTotalSaleWeight);
+                        fsth.tvTotalSalenum = convertView.findViewById(R.id.tvTotalSalenum);
+                        fsth.tvTotalSaleWeight = convertView.findViewById(R.id.tvTotalSaleWeight);
 
-                        fsth.tvClassKind1 = (TextView)convertView.findViewById(R.id.tvClassKind1);
-                        fsth.tvClassKind2 = (TextView)convertView.findViewById(R.id.tvClassKind2);
-                        fsth.tvClassKind3 = (TextView)convertView.findViewById(R.id.tvClassKind3);
-                        fsth.tvClassKind4 = (TextView)convertView.findViewById(R.id.tvClassKind4);
+                        fsth.tvClassKind1 = convertView.findViewById(R.id.tvClassKind1);
+                        fsth.tvClassKind2 = convertView.findViewById(R.id.tvClassKind2);
+                        fsth.tvClassKind3 = convertView.findViewById(R.id.tvClassKind3);
+                        fsth.tvClassKind4 = convertView.findViewById(R.id.tvClassKind4);
                         convertView .setTag( fsth);
                     }else{
                         fsth = (FinalTotalHolder) convertView.getTag();
@@ -959,25 +959,25 @@ public class Maintain extends SortHeaderColumns {
             supplyTitleHolder sth=new supplyTitleHolder();
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_supplier_citation_title, parent, false);
-                sth.tvSupply_no = (TextView) convertView.findViewById(R.id.tvSupply_no);
-                sth.tvBuyerCode = (TextView) convertView.findViewById(R.id.tvHeaderBuyerCode);
-                sth.tvSaleKind = (TextView) convertView.findViewById(R.id.tvHeaderSaleKind);
-                sth.tvCahoot = (TextView) convertView.findViewById(R.id.tvHeaderCahoot);
-                sth.tvSpecKind = (TextView) convertView.findViewById(R.id.tvHeaderSpeckind);
-                sth.tvClassKind = (TextView) convertView.findViewById(R.id.tvHeaderClassKind);
-                sth.tvHeaderSupplySubNo = (TextView) convertView.findViewById(R.id.tvHeaderSupplySubNo);
-                sth.tvHeaderGoodsNo = (TextView) convertView.findViewById(R.id.tvHeaderGoodsNo);
-                sth.tvheaderSaleNum = (TextView) convertView.findViewById(R.id.tvHeaderSaleNum);
-                sth.tvheaderNetWeight = (TextView) convertView.findViewById(R.id.tvHeaderNetWeight);
-                sth.tvheaderPrice = (TextView) convertView.findViewById(R.id.tvHeaderPrice);
-                sth.tvHeaderSeries = (TextView) convertView.findViewById(R.id.tvHeaderSeries);
-                sth.tvHeaderCitation = (TextView) convertView.findViewById(R.id.tvHeaderCitation);
-                sth.tvHeaderIsPlastic = (TextView) convertView.findViewById(R.id.tvHeaderIsPlastic);
-                sth.tvHeaderStocktable = (TextView) convertView.findViewById(R.id.tvHeaderStocktable);
+                sth.tvSupply_no = convertView.findViewById(R.id.tvSupply_no);
+                sth.tvBuyerCode = convertView.findViewById(R.id.tvHeaderBuyerCode);
+                sth.tvSaleKind = convertView.findViewById(R.id.tvHeaderSaleKind);
+                sth.tvCahoot = convertView.findViewById(R.id.tvHeaderCahoot);
+                sth.tvSpecKind = convertView.findViewById(R.id.tvHeaderSpeckind);
+                sth.tvClassKind = convertView.findViewById(R.id.tvHeaderClassKind);
+                sth.tvHeaderSupplySubNo = convertView.findViewById(R.id.tvHeaderSupplySubNo);
+                sth.tvHeaderGoodsNo = convertView.findViewById(R.id.tvHeaderGoodsNo);
+                sth.tvheaderSaleNum = convertView.findViewById(R.id.tvHeaderSaleNum);
+                sth.tvheaderNetWeight = convertView.findViewById(R.id.tvHeaderNetWeight);
+                sth.tvheaderPrice = convertView.findViewById(R.id.tvHeaderPrice);
+                sth.tvHeaderSeries = convertView.findViewById(R.id.tvHeaderSeries);
+                sth.tvHeaderCitation = convertView.findViewById(R.id.tvHeaderCitation);
+                sth.tvHeaderIsPlastic = convertView.findViewById(R.id.tvHeaderIsPlastic);
+                sth.tvHeaderStocktable = convertView.findViewById(R.id.tvHeaderStocktable);
                 // Each newly inflated title row replaces the layout that
                 // getSortColumnsLinearLayout returns.
-                MaintainCiationColumns = (LinearLayout) convertView.findViewById(R.id.MaintainCiationColumns);
-                sth.tvHeaderModify = (TextView) convertView.findViewById(R.id.tvHeaderModify);
+                MaintainCiationColumns = convertView.findViewById(R.id.MaintainCiationColumns);
+                sth.tvHeaderModify = convertView.findViewById(R.id.tvHeaderModify);
                 if (!User.isL()) {
                     sth.tvHeaderModify.setText(R.string.text_salerCode2);
                 }
@@ -1040,7 +1040,7 @@ public class Maintain extends SortHeaderColumns {
                     int id = getResources().getIdentifier(editTextMap.get(i).getIdName(), "id", getActivity().getPackageName());
                     editTextMap.get(i).setId(id);
                     editText_ = editTextMap.get(i).getIdName();
-                    editTextList.put(editText_, (EditText) convertView.findViewById(id));
+                    editTextList.put(editText_, convertView.findViewById(id));
                 }
                 // Names with no view in the inflated layout map to null and are skipped when
                 // bound.
@@ -1048,11 +1048,11 @@ public class Maintain extends SortHeaderColumns {
                     String textviewStr="";
                     textviewStr= TextViewNames[i];
                     int id = getResources().getIdentifier(textviewStr, "id", getActivity().getPackageName());
-                    TextViewList.put(textviewStr,(TextView) convertView.findViewById(id));
+                    TextViewList.put(textviewStr,convertView.findViewById(id));
                 }
-                holder.chkMark = (CheckBox) convertView.findViewById(R.id.mark);
-                holder.ibtnModify = (ImageButton) convertView.findViewById(R.id.ibtnModify);
-                holder.ibtnDel = (ImageButton) convertView.findViewById(R.id.ibtnDel);
+                holder.chkMark = convertView.findViewById(R.id.mark);
+                holder.ibtnModify = convertView.findViewById(R.id.ibtnModify);
+                holder.ibtnDel = convertView.findViewById(R.id.ibtnDel);
                 holder.editTextList=editTextList;
                 holder.TextViewList=TextViewList;
                 convertView.setTag(holder);
@@ -1277,7 +1277,7 @@ public class Maintain extends SortHeaderColumns {
                         return true;
                     }
                     // Both rows use the same layout, so the next row's field has the same view id.
-                    final EditText edd = (EditText) (row.findViewById(ed.getId()));
+                    final EditText edd = row.findViewById(ed.getId());
                         edd.requestFocusFromTouch();
                         edd.selectAll();
                     return true;

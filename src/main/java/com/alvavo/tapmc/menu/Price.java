@@ -127,21 +127,21 @@ public class Price extends SortHeaderColumns {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.activity_seq_price, container, false);
-        lvPriceToday = (ListView) view.findViewById(R.id.lvPriceToday);
+        lvPriceToday = view.findViewById(R.id.lvPriceToday);
         dialogHelper = new DialogHelper(view.getContext());
         dialog = new DialogHelper(view.getContext());
         webservice = (WebService) getActivity().getApplicationContext();
-        tvRecordCount = (TextView) view.findViewById(R.id.tvRecordCount);
-        tvSalerCode = (TextView) view.findViewById(R.id.tvSalerCode);
+        tvRecordCount = view.findViewById(R.id.tvRecordCount);
+        tvSalerCode = view.findViewById(R.id.tvSalerCode);
         //關於會員/盤商佈局差異作法
-        tvClassKindColumn = (TextView) view.findViewById(R.id.tvHeaderClassKind);
-        tvSpecKindColumn = (TextView) view.findViewById(R.id.tvHeaderSpeckind);
-        tvSaleKindColumn = (TextView) view.findViewById(R.id.tvHeaderSaleKind);
-        tvCahootColumn = (TextView) view.findViewById(R.id.tvHeaderCahoot);
-        tvIsPlastic = (TextView) view.findViewById(R.id.tvHeaderIsPlastic);
-        MaintainPriceColumns = (LinearLayout) view.findViewById(R.id.MaintainSeqPriceColumns);
+        tvClassKindColumn = view.findViewById(R.id.tvHeaderClassKind);
+        tvSpecKindColumn = view.findViewById(R.id.tvHeaderSpeckind);
+        tvSaleKindColumn = view.findViewById(R.id.tvHeaderSaleKind);
+        tvCahootColumn = view.findViewById(R.id.tvHeaderCahoot);
+        tvIsPlastic = view.findViewById(R.id.tvHeaderIsPlastic);
+        MaintainPriceColumns = view.findViewById(R.id.MaintainSeqPriceColumns);
         //讀取代號佈局 非盤商調為供應者
-        TextView tvHeaderModify = (TextView) view.findViewById(R.id.tvHeaderModify);
+        TextView tvHeaderModify = view.findViewById(R.id.tvHeaderModify);
         if (!User.isL()) tvHeaderModify.setText(R.string.text_salerCode2);
         setActionBar();
         initTextViewClickListener(Arrays.asList(getString(R.string.text_mark), getString(R.string.text_modify)));
@@ -545,17 +545,17 @@ public class Price extends SortHeaderColumns {
             } else {
                 supplyTitleHolder = new SupplyTitleHolder();
                 //行情單子項目 表格內容 Colume
-                supplyTitleHolder.lvPriceToday = (ListView) view.findViewById(R.id.lvPriceToday);
-                supplyTitleHolder.tvSupply_no = (TextView) view.findViewById(R.id.tvSupply_no);
+                supplyTitleHolder.lvPriceToday = view.findViewById(R.id.lvPriceToday);
+                supplyTitleHolder.tvSupply_no = view.findViewById(R.id.tvSupply_no);
                 //供貨單位編號標題
-                supplyTitleHolder.itemSupplyCode = (LinearLayout) view.findViewById(R.id.itemSupplyCode);
+                supplyTitleHolder.itemSupplyCode = view.findViewById(R.id.itemSupplyCode);
                 //行情單 標題連動區 Colume
-                supplyTitleHolder.tvClassKindColumn = (TextView) view.findViewById(R.id.tvHeaderClassKind);
-                supplyTitleHolder.tvSpeckindColumn = (TextView) view.findViewById(R.id.tvHeaderSpeckind);
-                supplyTitleHolder.tvSaleKindColumn = (TextView) view.findViewById(R.id.tvHeaderSaleKind);
-                supplyTitleHolder.tvCahootColumn = (TextView) view.findViewById(R.id.tvHeaderCahoot);
+                supplyTitleHolder.tvClassKindColumn = view.findViewById(R.id.tvHeaderClassKind);
+                supplyTitleHolder.tvSpeckindColumn = view.findViewById(R.id.tvHeaderSpeckind);
+                supplyTitleHolder.tvSaleKindColumn = view.findViewById(R.id.tvHeaderSaleKind);
+                supplyTitleHolder.tvCahootColumn = view.findViewById(R.id.tvHeaderCahoot);
                 //讀取代號佈局
-                supplyTitleHolder.tvHeaderModify = (TextView) view.findViewById(R.id.tvHeaderModify);
+                supplyTitleHolder.tvHeaderModify = view.findViewById(R.id.tvHeaderModify);
                 if (!User.isL()) supplyTitleHolder.tvHeaderModify.setText(R.string.text_salerCode2);
                 view.setTag(supplyTitleHolder);
             }
@@ -618,17 +618,17 @@ public class Price extends SortHeaderColumns {
                         // can map an EditText to its field name. changeEvent depends on this
                         // having run.
                         editTextMap.get(i).setId(integer);
-                        et.put(idName, (EditText) view.findViewById(integer));
+                        et.put(idName, view.findViewById(integer));
                         et.get(idName).addTextChangedListener(new MyTextWatcher(et.get(idName)));
                     }
                     //活動單資訊TextView透過id尋找控件
                     for (int i = 0; i < EditTextId.length; i++) {
                         String idName = EditTextId[i];
                         int integer = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-                        tv.put(idName, (TextView) view.findViewById(integer));
+                        tv.put(idName, view.findViewById(integer));
                     }
-                    holder.ibtnModify = (ImageButton) view.findViewById(R.id.ibtnModify);
-                    holder.ibtnDel = (ImageButton) view.findViewById(R.id.ibtnDel);
+                    holder.ibtnModify = view.findViewById(R.id.ibtnModify);
+                    holder.ibtnDel = view.findViewById(R.id.ibtnDel);
                     //存入et到holder中
                     holder.editTextList = et;
                     holder.TextViewList = tv;
@@ -805,7 +805,7 @@ public class Price extends SortHeaderColumns {
                     if (newV != null) {
                         // Looks up the same field id in the target row, so focus stays in the same
                         // column.
-                        EditText obj = (EditText) newV.findViewById(ev.getId());
+                        EditText obj = newV.findViewById(ev.getId());
                         if (obj != null) {
                             obj.requestFocusFromTouch();
                             obj.selectAll();
@@ -850,14 +850,14 @@ public class Price extends SortHeaderColumns {
                 goodsCodeTotalHolder = (GoodsCodeTotalHolder) view.getTag();
             } else {
                 view = mInflater.inflate(R.layout.item_supplier_subtotal, parent, false);
-                goodsCodeTotalHolder.tvClassKind1 = (TextView) view.findViewById(R.id.tvClassKind1);
-                goodsCodeTotalHolder.tvClassKind2 = (TextView) view.findViewById(R.id.tvClassKind2);
-                goodsCodeTotalHolder.tvClassKind3 = (TextView) view.findViewById(R.id.tvClassKind3);
-                goodsCodeTotalHolder.tvClassKind4 = (TextView) view.findViewById(R.id.tvClassKind4);
-                goodsCodeTotalHolder.tvTotalNum = (TextView) view.findViewById(R.id.tvTotalNum);
-                goodsCodeTotalHolder.tvSumTotalWeight = (TextView) view.findViewById(R.id.tvSumTotalWeight);
-                goodsCodeTotalHolder.tvSubTotalText = (TextView) view.findViewById(R.id.tvSubTotalText);
-                goodsCodeTotalHolder.classKind = (LinearLayout) view.findViewById(R.id.classKind);
+                goodsCodeTotalHolder.tvClassKind1 = view.findViewById(R.id.tvClassKind1);
+                goodsCodeTotalHolder.tvClassKind2 = view.findViewById(R.id.tvClassKind2);
+                goodsCodeTotalHolder.tvClassKind3 = view.findViewById(R.id.tvClassKind3);
+                goodsCodeTotalHolder.tvClassKind4 = view.findViewById(R.id.tvClassKind4);
+                goodsCodeTotalHolder.tvTotalNum = view.findViewById(R.id.tvTotalNum);
+                goodsCodeTotalHolder.tvSumTotalWeight = view.findViewById(R.id.tvSumTotalWeight);
+                goodsCodeTotalHolder.tvSubTotalText = view.findViewById(R.id.tvSubTotalText);
+                goodsCodeTotalHolder.classKind = view.findViewById(R.id.classKind);
                 view.setTag(goodsCodeTotalHolder);
             }
             goodsCodeTotalHolder.tvClassKind1.setText(data.getSubtotalClass1());
@@ -890,9 +890,9 @@ public class Price extends SortHeaderColumns {
                 supplyCodeTotalHolder = (SupplyCodeTotalHolder) view.getTag();
             } else {
                 view = mInflater.inflate(R.layout.item_supplier_supply_total, parent, false);
-                supplyCodeTotalHolder.tvFinalTotalText = (TextView) view.findViewById(R.id.tvFinalTotalText);
-                supplyCodeTotalHolder.tvTotalNum = (TextView) view.findViewById(R.id.tvTotalNum);
-                supplyCodeTotalHolder.tvSumTotalWeight = (TextView) view.findViewById(R.id.tvSumTotalWeight);
+                supplyCodeTotalHolder.tvFinalTotalText = view.findViewById(R.id.tvFinalTotalText);
+                supplyCodeTotalHolder.tvTotalNum = view.findViewById(R.id.tvTotalNum);
+                supplyCodeTotalHolder.tvSumTotalWeight = view.findViewById(R.id.tvSumTotalWeight);
                 view.setTag(supplyCodeTotalHolder);
             }
             // These fields are bound only when the layout provides them.
@@ -920,14 +920,14 @@ public class Price extends SortHeaderColumns {
             } else {
                 view = mInflater.inflate(R.layout.item_supplier_citation_footer, parent, false);
                 finalTotalHolder = new priceTodayAdapter.FinalTotalHolder();
-                finalTotalHolder.tvFinalTotalText = (TextView) view.findViewById(R.id.tvFinalTotalText);
-                finalTotalHolder.tvClassKind1 = (TextView) view.findViewById(R.id.tvClassKind1);
-                finalTotalHolder.tvClassKind2 = (TextView) view.findViewById(R.id.tvClassKind2);
-                finalTotalHolder.tvClassKind3 = (TextView) view.findViewById(R.id.tvClassKind3);
-                finalTotalHolder.tvClassKind4 = (TextView) view.findViewById(R.id.tvClassKind4);
-                finalTotalHolder.tvTotalNum = (TextView) view.findViewById(R.id.tvTotalSalenum);
-                finalTotalHolder.tvSumTotalWeight = (TextView) view.findViewById(R.id.tvTotalSaleWeight);
-                finalTotalHolder.classKind = (LinearLayout) view.findViewById(R.id.classKind);
+                finalTotalHolder.tvFinalTotalText = view.findViewById(R.id.tvFinalTotalText);
+                finalTotalHolder.tvClassKind1 = view.findViewById(R.id.tvClassKind1);
+                finalTotalHolder.tvClassKind2 = view.findViewById(R.id.tvClassKind2);
+                finalTotalHolder.tvClassKind3 = view.findViewById(R.id.tvClassKind3);
+                finalTotalHolder.tvClassKind4 = view.findViewById(R.id.tvClassKind4);
+                finalTotalHolder.tvTotalNum = view.findViewById(R.id.tvTotalSalenum);
+                finalTotalHolder.tvSumTotalWeight = view.findViewById(R.id.tvTotalSaleWeight);
+                finalTotalHolder.classKind = view.findViewById(R.id.classKind);
                 view.setTag(finalTotalHolder);
             }
             finalTotalHolder.tvClassKind1.setText(data.getSubtotalClass1());
