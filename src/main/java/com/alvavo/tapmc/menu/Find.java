@@ -77,9 +77,8 @@ public class Find extends Activity implements View.OnClickListener, TextView.OnE
                 searchMaintainData();
 
                 Intent intent = new Intent();
-                // -1 is Activity.RESULT_OK, so the caller gets a success result with an empty
-                // intent.
-                setResult(-1, intent);
+                // The caller gets a success result with an empty intent.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             default:

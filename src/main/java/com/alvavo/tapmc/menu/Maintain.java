@@ -506,10 +506,9 @@ public class Maintain extends SortHeaderColumns {
         // are ignored.
         if (oldOrientation!=newConfig.orientation) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                showColumn(0);
+                showColumn(View.VISIBLE);
             } else {
-                showColumn(8);
+                showColumn(View.GONE);
             }
             oldOrientation = newConfig.orientation;
             setListData(getActivity());

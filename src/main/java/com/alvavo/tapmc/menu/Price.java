@@ -261,7 +261,7 @@ public class Price extends SortHeaderColumns {
             case R.id.action_cancel:
                 // Cancel drops the whole cached edit session, both "list" and "change", before
                 // reloading.
-                SharedPreferences settings = _context.getSharedPreferences("updateDatas", 0);
+                SharedPreferences settings = _context.getSharedPreferences("updateDatas", Context.MODE_PRIVATE);
                 settings.edit().clear().commit();
                 refresh();
                 break;
@@ -320,7 +320,7 @@ public class Price extends SortHeaderColumns {
 
     //讀取暫存的編輯資料,無暫存時回傳false
     private boolean setUpData() {
-        SharedPreferences settings = _context.getSharedPreferences("updateDatas", 0);
+        SharedPreferences settings = _context.getSharedPreferences("updateDatas", Context.MODE_PRIVATE);
         String json = settings.getString("list", "");
         List<CGetPriceToday.getPriceTodayResult> list = new ArrayList<>();
         if (json.equals(""))
