@@ -761,10 +761,7 @@ public class priceTodayAdapter extends BaseAdapter {
             if (pos < firstListItemPosition || pos > lastListItemPosition ) {
 
                 //不在可見範圍內時以getView產生view
-                View view = lvPriceToday.getAdapter().getView(pos,null,lvPriceToday);
-
-
-                return view;
+                return lvPriceToday.getAdapter().getView(pos,null,lvPriceToday);
 
             } else {
                 final int childIndex = pos - firstListItemPosition;

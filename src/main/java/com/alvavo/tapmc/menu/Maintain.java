@@ -731,8 +731,7 @@ public class Maintain extends SortHeaderColumns {
      * For example, "12-3" gives 2, "123" gives 3, and "-5" gives 2.
      */
     protected int CheckSepa(String str){
-       int r= str.indexOf('-')>0?str.indexOf('-'):str.length();
-       return  r;
+       return str.indexOf('-')>0?str.indexOf('-'):str.length();
     }
     /**
      * Deletes the row at this adapter position. On success it reloads the list and keeps the
@@ -848,8 +847,7 @@ public class Maintain extends SortHeaderColumns {
          */
         public int getItemViewType(int position) {
             // return unique int from 0 to getViewTypeCount()-1 for each possible row type
-            String str=_datas.get(position).getSubtotalType();
-            return Integer.parseInt( str);
+            return Integer.parseInt(_datas.get(position).getSubtotalType());
         }
         /**
          * Recycled views are always of the same row type, so casting the tag back to that type's
@@ -1493,11 +1491,10 @@ public class Maintain extends SortHeaderColumns {
      */
     private void ChangeColor(int pos,boolean check) {
 
-        int itemPosition=pos;
         int thisfirst=lvMaintain_details.getFirstVisiblePosition();
         // The child index is relative to the first visible row. For example, position 12 with row
         // 9 first visible is child 3.
-        View thisView = lvMaintain_details.getChildAt(itemPosition-thisfirst);
+        View thisView = lvMaintain_details.getChildAt(pos-thisfirst);
 
         ((CGetSalesToday.getSalesTodayResult)lvMaintain_details.getItemAtPosition(pos)).setISMARK(String.valueOf(check?"Y":"N"));
         // A row scrolled off screen has no view; its next bind reads ISMARK.

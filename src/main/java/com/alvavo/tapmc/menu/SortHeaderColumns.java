@@ -3,7 +3,6 @@ package com.alvavo.tapmc.menu;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,8 +208,7 @@ public class SortHeaderColumns extends Fragment {
      * Converts dp to pixels and truncates. For example, 8 dp at density 2.0 gives 16 px.
      */
     protected int getUnitPixelsFromDp(int dp){
-        Resources r = getResources();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**
