@@ -131,7 +131,7 @@ public class Maintain extends SortHeaderColumns {
     /**
      * This code is only matched in onRequestPermissionsResult. Its value has no other meaning.
      */
-    final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 123556;
+    final int REQUEST_STORAGE_PERMISSIONS = 123556;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,7 +141,7 @@ public class Maintain extends SortHeaderColumns {
         // Asks for storage access up front because the report downloads below save files through
         // DownloadManager.
         if(!hasPermissions()){
-            requestPermissions(PERMISSIONS, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            requestPermissions(PERMISSIONS, REQUEST_STORAGE_PERMISSIONS);
         }
     }
 
@@ -159,7 +159,7 @@ public class Maintain extends SortHeaderColumns {
     {
         switch(requestCode)
         {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+            case REQUEST_STORAGE_PERMISSIONS:
                 // grantResults is empty when the request is interrupted, and that counts as a
                 // denial. Only the first entry is checked, so a denied second permission shows no
                 // notice.
@@ -200,27 +200,27 @@ public class Maintain extends SortHeaderColumns {
      */
     private boolean setUpData(){
         SharedPreferences sp = _context.getSharedPreferences("updateDatas", Activity.MODE_PRIVATE);
-        String dataJsonObjct= sp.getString("list", "");
+        String dataJson= sp.getString("list", "");
         List<CGetSalesToday.getSalesTodayResult> getSalesTodayResultList=new ArrayList<>();
-        if(dataJsonObjct.equals("")){
+        if(dataJson.equals("")){
             return false;
         }
         try {
-            JSONObject json= new JSONObject(dataJsonObjct);
+            JSONObject json= new JSONObject(dataJson);
             JSONArray jsonArray = json.getJSONArray("dataList");
             int i;
             for (i = 0; i < jsonArray.length(); i++) {
-                dataJsonObjct=jsonArray.get(i).toString();
-                getSalesTodayResultList.add(new Gson().fromJson(dataJsonObjct,CGetSalesToday.getSalesTodayResult.class));
+                dataJson=jsonArray.get(i).toString();
+                getSalesTodayResultList.add(new Gson().fromJson(dataJson,CGetSalesToday.getSalesTodayResult.class));
             }
             // ChangeList is emptied first, so a draft restored again holds each change once.
             ChangeList.clear();
-            String changeJasonObjct= sp.getString("change", "");
-            json= new JSONObject(changeJasonObjct);
+            String changeJson= sp.getString("change", "");
+            json= new JSONObject(changeJson);
             jsonArray = json.getJSONArray("dataList");
             for (i = 0; i < jsonArray.length(); i++) {
-                changeJasonObjct=jsonArray.get(i).toString();
-                CGetSalesToday.getSalesTodayResult item= new Gson().fromJson(changeJasonObjct,CGetSalesToday.getSalesTodayResult.class);
+                changeJson=jsonArray.get(i).toString();
+                CGetSalesToday.getSalesTodayResult item= new Gson().fromJson(changeJson,CGetSalesToday.getSalesTodayResult.class);
                 ChangeList.add(item);
             }
 
@@ -301,13 +301,13 @@ public class Maintain extends SortHeaderColumns {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // yyyy-MM-dd gives a ten-character date. It prefixes the default report file name, and
         // ".pdf" is added on confirm.
-        final String  d=sdf.format(nowDate);
+        final String  today=sdf.format(nowDate);
         final Dialog customDialog = new Dialog(getActivity(),R.style.MyDialog);//獲取dialog的布局文件
         View view=LayoutInflater.from(getActivity()).inflate(R.layout.layout_dialog,null);
         LinearLayout Context_ll=   view.findViewById(R.id.Context_ll);
 
-        final Button btn1=   view.findViewById(R.id.btnCancel);
-        final Button btn2=   view.findViewById(R.id.btnSure);
+        final Button btnCancel=   view.findViewById(R.id.btnCancel);
+        final Button btnSure=   view.findViewById(R.id.btnSure);
         final TextView tvMsg=view.findViewById(R.id.tvMsg);
         final CSetGetSalesToday queryData= CurrentData.getCurrentQueryToday();
 
@@ -349,7 +349,7 @@ public class Maintain extends SortHeaderColumns {
                 final EditText et = new EditText(view.getContext());
                 // The user can rename the file before confirming. The text field is added to the
                 // dialog layout each time this item is chosen.
-                et.setText(d + "品名代號報表");
+                et.setText(today + "品名代號報表");
                 et.setTextSize(20);
                 et.setWidth(600);
                 Context_ll.addView(et);
@@ -357,23 +357,23 @@ public class Maintain extends SortHeaderColumns {
                 //點擊視窗外圍不會 dismiss 表單
                 customDialog.setCanceledOnTouchOutside(false);
                 tvMsg.setText(R.string.report_download);
-                btn1.setVisibility(View.VISIBLE);
-                btn1.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setVisibility(View.VISIBLE);
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         customDialog.dismiss();
                     }
                 });
-                btn2.setOnClickListener(new View.OnClickListener() {
+                btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         customDialog.dismiss();
-                        String ff=et.getText().toString();
+                        String fileName=et.getText().toString();
                         // The URL carries the query that was current when the menu item was
                         // picked, not the one current at confirm time.
                         DMA.urlStr=wsUrlHelper.getUrl("Report/GoodsReport",queryData);
                         DMA.UseActivity=getActivity();
-                        DMA.fileName=ff+".pdf";
+                        DMA.fileName=fileName+".pdf";
                         DMA.downloadManager=downloadManager;
                         DMA.StartDownload(_context);
 
@@ -390,7 +390,7 @@ public class Maintain extends SortHeaderColumns {
             case R.id.itReportSupply://供應代號報表
                 customDialog.setTitle(R.string.report_download);
                 final EditText et2 = new EditText(view.getContext());
-                et2.setText(d + "供應代號報表");
+                et2.setText(today + "供應代號報表");
                 et2.setTextSize(20);
                 et2.setWidth(600);
                 Context_ll.addView(et2);
@@ -398,21 +398,21 @@ public class Maintain extends SortHeaderColumns {
                 //點擊視窗外圍不會 dismiss 表單
                 customDialog.setCanceledOnTouchOutside(false);
                 tvMsg.setText(R.string.report_download);
-                btn1.setVisibility(View.VISIBLE);
-                btn1.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setVisibility(View.VISIBLE);
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         customDialog.dismiss();
                     }
                 });
-                btn2.setOnClickListener(new View.OnClickListener() {
+                btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         customDialog.dismiss();
-                        String name2=et2.getText().toString();
+                        String fileName=et2.getText().toString();
                         DMA.urlStr=wsUrlHelper.getUrl("Report/ProductReport",queryData);
                         DMA.UseActivity=getActivity();
-                        DMA.fileName=name2+".pdf";
+                        DMA.fileName=fileName+".pdf";
                         DMA.downloadManager=downloadManager;
                         DMA.StartDownload(_context);
 
@@ -426,7 +426,7 @@ public class Maintain extends SortHeaderColumns {
             case R.id.itReportStatistics://拍賣員交易金額統計表
                 customDialog.setTitle(R.string.report_download);
                 final EditText et3 = new EditText(view.getContext());
-                et3.setText(d + "拍賣員交易金額統計表");
+                et3.setText(today + "拍賣員交易金額統計表");
                 et3.setTextSize(20);
                 et3.setWidth(600);
                 Context_ll.addView(et3);
@@ -434,21 +434,21 @@ public class Maintain extends SortHeaderColumns {
                 //點擊視窗外圍不會 dismiss 表單
                 customDialog.setCanceledOnTouchOutside(false);
                 tvMsg.setText(R.string.report_download);
-                btn1.setVisibility(View.VISIBLE);
-                btn1.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setVisibility(View.VISIBLE);
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         customDialog.dismiss();
                     }
                 });
-                btn2.setOnClickListener(new View.OnClickListener() {
+                btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         customDialog.dismiss();
-                        String name2=et3.getText().toString();
+                        String fileName=et3.getText().toString();
                         DMA.urlStr=wsUrlHelper.getUrl("Report/SalerAmountReport",queryData);
                         DMA.UseActivity=getActivity();
-                        DMA.fileName=name2+".pdf";
+                        DMA.fileName=fileName+".pdf";
                         DMA.downloadManager=downloadManager;
                         DMA.StartDownload(_context);
 
@@ -655,10 +655,10 @@ public class Maintain extends SortHeaderColumns {
 
         Date nowDate = new Date();
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        final String  d=sdf.format(nowDate);
+        final String  today=sdf.format(nowDate);
         // Start and end are both set to today, so the query always covers a single day.
-        csg.setEnddate(d);
-        csg.setStartdate(d);
+        csg.setEnddate(today);
+        csg.setStartdate(today);
         csg.setIsDesc(sortAsc?"Y":"N");
         csg.setIsToday("Y");
         // Subclasses may change the query last, after every field above has been set.
@@ -809,13 +809,13 @@ public class Maintain extends SortHeaderColumns {
 
         private Context context;
         private LayoutInflater mInflater;
-        private DialogHelper delDealogHelper;
+        private DialogHelper delDialogHelper;
 
         public saleTodayStatAdapter(Context context, List<CGetSalesToday.getSalesTodayResult> list) {
             this.mInflater = LayoutInflater.from(context);
             this.context = context;
             _datas = list;
-            delDealogHelper = new DialogHelper(this.context);
+            delDialogHelper = new DialogHelper(this.context);
 
         }
 
@@ -830,8 +830,8 @@ public class Maintain extends SortHeaderColumns {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
         /**
          * The row type is the parsed SubtotalType itself. The count must stay above the largest
@@ -859,8 +859,8 @@ public class Maintain extends SortHeaderColumns {
             int px_x = metrics.widthPixels;
             int px_y = metrics.heightPixels;
 
-            totalHolder holder2 = null;
-            supplyTotalHolder holder3 = null;
+            totalHolder classKindHolder = null;
+            supplyTotalHolder supplySubtotalHolder = null;
             FinalTotalHolder fsth=null;
             CGetSalesToday.getSalesTodayResult data =_datas.get(position);
             // A type with no case here returns convertView unchanged.
@@ -873,58 +873,58 @@ public class Maintain extends SortHeaderColumns {
                     convertView = loadContentRow( convertView,  parent, position,data);
                     break;
                 case "3"://Classkind sum
-                    holder2 = new totalHolder();
+                    classKindHolder = new totalHolder();
                     if (convertView == null) {
                         convertView = mInflater.inflate(R.layout.item_supplier_subtotal, parent, false);
-                        View rnv =  convertView.findViewById(R.id.classKind);
-                        holder2.tvClassKind1 = rnv.findViewById(R.id.tvClassKind1);
-                        holder2.tvClassKind2 = rnv.findViewById(R.id.tvClassKind2);
-                        holder2.tvClassKind3 = rnv.findViewById(R.id.tvClassKind3);
-                        holder2.tvClassKind4 = rnv.findViewById(R.id.tvClassKind4);
-                        holder2.tvTotalNum = convertView.findViewById(R.id.tvTotalNum);
-                        holder2.tvSumTotalWeight = convertView.findViewById(R.id.tvSumTotalWeight);
-                        convertView.setTag(holder2);
+                        View classKind =  convertView.findViewById(R.id.classKind);
+                        classKindHolder.tvClassKind1 = classKind.findViewById(R.id.tvClassKind1);
+                        classKindHolder.tvClassKind2 = classKind.findViewById(R.id.tvClassKind2);
+                        classKindHolder.tvClassKind3 = classKind.findViewById(R.id.tvClassKind3);
+                        classKindHolder.tvClassKind4 = classKind.findViewById(R.id.tvClassKind4);
+                        classKindHolder.tvTotalNum = convertView.findViewById(R.id.tvTotalNum);
+                        classKindHolder.tvSumTotalWeight = convertView.findViewById(R.id.tvSumTotalWeight);
+                        convertView.setTag(classKindHolder);
                     } else {
-                        holder2 = (totalHolder) convertView.getTag();
+                        classKindHolder = (totalHolder) convertView.getTag();
                     }
-                    holder2.tvClassKind1.setText(data.getSubtotalClass1());
-                    holder2.tvClassKind2.setText(data.getSubtotalClass2());
-                    holder2.tvClassKind3.setText(data.getSubtotalClass3());
-                    holder2.tvClassKind4.setText(data.getSubtotalClass4());
-                    holder2.tvTotalNum.setText(data.getSubtotalSaleNum());
-                    holder2.tvSumTotalWeight.setText(data.getSubtotalSaleWeight());
+                    classKindHolder.tvClassKind1.setText(data.getSubtotalClass1());
+                    classKindHolder.tvClassKind2.setText(data.getSubtotalClass2());
+                    classKindHolder.tvClassKind3.setText(data.getSubtotalClass3());
+                    classKindHolder.tvClassKind4.setText(data.getSubtotalClass4());
+                    classKindHolder.tvTotalNum.setText(data.getSubtotalSaleNum());
+                    classKindHolder.tvSumTotalWeight.setText(data.getSubtotalSaleWeight());
                     // When the screen is wider than tall, the subtotal count is shifted to line up
                     // with the extra landscape columns.
                     if (px_x > px_y) {
-                        setMarginStart(holder2.tvTotalNum.getLayoutParams(), 35);
+                        setMarginStart(classKindHolder.tvTotalNum.getLayoutParams(), 35);
                     } else {
-                        setMarginStart(holder2.tvTotalNum.getLayoutParams(), 0);
+                        setMarginStart(classKindHolder.tvTotalNum.getLayoutParams(), 0);
                     }
                     break;
                 case "4"://supplyCode sum
-                    holder3 = new supplyTotalHolder();
+                    supplySubtotalHolder = new supplyTotalHolder();
                     if (convertView == null) {
                         convertView = mInflater.inflate(R.layout.item_supplier_supply_total, parent, false);
-                        holder3.tvSumTotalWeight = convertView.findViewById(R.id.tvSumTotalWeight);
-                        holder3.tvTotalNum = convertView.findViewById(R.id.tvTotalNum);
-                        holder3.tvClassKind1 = convertView.findViewById(R.id.tvClassKind1);
-                        holder3.tvClassKind2 = convertView.findViewById(R.id.tvClassKind2);
-                        holder3.tvClassKind3 = convertView.findViewById(R.id.tvClassKind3);
-                        holder3.tvClassKind4 = convertView.findViewById(R.id.tvClassKind4);
-                        convertView.setTag(holder3);
+                        supplySubtotalHolder.tvSumTotalWeight = convertView.findViewById(R.id.tvSumTotalWeight);
+                        supplySubtotalHolder.tvTotalNum = convertView.findViewById(R.id.tvTotalNum);
+                        supplySubtotalHolder.tvClassKind1 = convertView.findViewById(R.id.tvClassKind1);
+                        supplySubtotalHolder.tvClassKind2 = convertView.findViewById(R.id.tvClassKind2);
+                        supplySubtotalHolder.tvClassKind3 = convertView.findViewById(R.id.tvClassKind3);
+                        supplySubtotalHolder.tvClassKind4 = convertView.findViewById(R.id.tvClassKind4);
+                        convertView.setTag(supplySubtotalHolder);
                     } else {
-                        holder3 = (supplyTotalHolder) convertView.getTag();
+                        supplySubtotalHolder = (supplyTotalHolder) convertView.getTag();
                     }
-                    holder3.tvClassKind1.setText(data.getSubtotalClass1());
-                    holder3.tvClassKind2.setText(data.getSubtotalClass2());
-                    holder3.tvClassKind3.setText(data.getSubtotalClass3());
-                    holder3.tvClassKind4.setText(data.getSubtotalClass4());
-                    holder3.tvSumTotalWeight.setText(data.getSupplyTotalSaleWeight());
-                    holder3.tvTotalNum.setText(data.getSupplyTotalSaleNum());
+                    supplySubtotalHolder.tvClassKind1.setText(data.getSubtotalClass1());
+                    supplySubtotalHolder.tvClassKind2.setText(data.getSubtotalClass2());
+                    supplySubtotalHolder.tvClassKind3.setText(data.getSubtotalClass3());
+                    supplySubtotalHolder.tvClassKind4.setText(data.getSubtotalClass4());
+                    supplySubtotalHolder.tvSumTotalWeight.setText(data.getSupplyTotalSaleWeight());
+                    supplySubtotalHolder.tvTotalNum.setText(data.getSupplyTotalSaleNum());
                     if (px_x > px_y) {
-                        setMarginStart(holder3.tvTotalNum.getLayoutParams(), 35);
+                        setMarginStart(supplySubtotalHolder.tvTotalNum.getLayoutParams(), 35);
                     } else {
-                        setMarginStart(holder3.tvTotalNum.getLayoutParams(), 0);
+                        setMarginStart(supplySubtotalHolder.tvTotalNum.getLayoutParams(), 0);
                     }
                     break;
                 case "5"://final sum
@@ -1031,21 +1031,21 @@ public class Maintain extends SortHeaderColumns {
                 }else
                 convertView = mInflater.inflate(R.layout.item_maintain, parent, false);
                 for (int i=0;i<editTextMap.size();i++) {
-                    String editText_="";
+                    String idName="";
                     // Resolving the id also stores it in editTextMap. getEditNameById and the save
                     // error check compare against that stored id.
                     int id = getResources().getIdentifier(editTextMap.get(i).getIdName(), "id", getActivity().getPackageName());
                     editTextMap.get(i).setId(id);
-                    editText_ = editTextMap.get(i).getIdName();
-                    editTextList.put(editText_, convertView.findViewById(id));
+                    idName = editTextMap.get(i).getIdName();
+                    editTextList.put(idName, convertView.findViewById(id));
                 }
                 // Names with no view in the inflated layout map to null and are skipped when
                 // bound.
                 for (int i=0;i<7;i++) {
-                    String textviewStr="";
-                    textviewStr= TextViewNames[i];
-                    int id = getResources().getIdentifier(textviewStr, "id", getActivity().getPackageName());
-                    TextViewList.put(textviewStr,convertView.findViewById(id));
+                    String idName="";
+                    idName= TextViewNames[i];
+                    int id = getResources().getIdentifier(idName, "id", getActivity().getPackageName());
+                    TextViewList.put(idName,convertView.findViewById(id));
                 }
                 holder.chkMark = convertView.findViewById(R.id.mark);
                 holder.ibtnModify = convertView.findViewById(R.id.ibtnModify);
@@ -1167,16 +1167,16 @@ public class Maintain extends SortHeaderColumns {
                     public void onClick(View view) {
                         String citationNo=_datas.get(position).getCitation();
                         String msg=getResources().getString(R.string.del_notice)+citationNo+getResources().getString(R.string.question);
-                        delDealogHelper.create(msg, new View.OnClickListener() {
+                        delDialogHelper.create(msg, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 deleData(context,position);
-                                delDealogHelper.dismiss();
+                                delDialogHelper.dismiss();
                             }
                         }, R.string.sure, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                delDealogHelper.dismiss();
+                                delDialogHelper.dismiss();
                             }
                         }, R.string.cancel);
                     }
@@ -1221,11 +1221,11 @@ public class Maintain extends SortHeaderColumns {
             // Returning false lets the EditText handle the touch itself.
             ed.setOnTouchListener(new View.OnTouchListener() {//這個才不會點不到
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
-                    if (   arg1.getAction() !=MotionEvent.ACTION_UP) {
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (   event.getAction() !=MotionEvent.ACTION_UP) {
                         return false;
                     }else {
-                        final EditText ed = (EditText) arg0;
+                        final EditText ed = (EditText) v;
                         // Focus is moved 20 ms later, so it runs after the touch has been handled.
                         ed.postDelayed(new Runnable() {
                             @Override
@@ -1274,9 +1274,9 @@ public class Maintain extends SortHeaderColumns {
                         return true;
                     }
                     // Both rows use the same layout, so the next row's field has the same view id.
-                    final EditText edd = row.findViewById(ed.getId());
-                        edd.requestFocusFromTouch();
-                        edd.selectAll();
+                    final EditText nextField = row.findViewById(ed.getId());
+                        nextField.requestFocusFromTouch();
+                        nextField.selectAll();
                     return true;
                 }
             });
@@ -1329,14 +1329,14 @@ public class Maintain extends SortHeaderColumns {
                 int pos=(int)thisEditText.getTag();
 
                 String valueStr=thisEditText.getText().toString();
-                String editTextTi=getEditNameById(thisEditText.getId());
-                if (editTextTi.equals("")){
+                String editName=getEditNameById(thisEditText.getId());
+                if (editName.equals("")){
                     return;
                 }
                 // Only trimmed values are compared, so changes that add or remove surrounding
                 // spaces are not recorded.
-                if(!_datas.get(pos).getP(editTextTi).trim().equals( valueStr.trim())) {
-                    _datas.get(pos).setP(editTextTi, valueStr);
+                if(!_datas.get(pos).getP(editName).trim().equals( valueStr.trim())) {
+                    _datas.get(pos).setP(editName, valueStr);
                     if (!ChangeList.contains(_datas.get(pos))) {
                         ChangeList.add(_datas.get(pos));
                         // The stored "pos" is the adapter position at the time of the first edit.
@@ -1491,10 +1491,10 @@ public class Maintain extends SortHeaderColumns {
      */
     private void ChangeColor(int pos,boolean check) {
 
-        int thisfirst=lvMaintain_details.getFirstVisiblePosition();
+        int firstVisible=lvMaintain_details.getFirstVisiblePosition();
         // The child index is relative to the first visible row. For example, position 12 with row
         // 9 first visible is child 3.
-        View thisView = lvMaintain_details.getChildAt(pos-thisfirst);
+        View thisView = lvMaintain_details.getChildAt(pos-firstVisible);
 
         ((CGetSalesToday.getSalesTodayResult)lvMaintain_details.getItemAtPosition(pos)).setISMARK(String.valueOf(check?"Y":"N"));
         // A row scrolled off screen has no view; its next bind reads ISMARK.
