@@ -454,7 +454,7 @@ public class Price extends SortHeaderColumns {
     public class priceTodayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
         private Context context;
-        private DialogHelper delDealogHelper;
+        private DialogHelper delDialogHelper;
 
         public priceTodayAdapter(Context context, List<CGetPriceToday.getPriceTodayResult> datas, List<ObjectEditClass> editTextMap) {
             this.mInflater = LayoutInflater.from(context);
@@ -462,7 +462,7 @@ public class Price extends SortHeaderColumns {
             // The adapter reads and writes the outer _datas, so getCount, getView and changeEvent
             // all see the list most recently bound.
             _datas = datas;
-            delDealogHelper = new DialogHelper(this.context);
+            delDialogHelper = new DialogHelper(this.context);
             Price.this.editTextMap = editTextMap;
         }
 
@@ -593,7 +593,7 @@ public class Price extends SortHeaderColumns {
                 //活動單資訊TextView List
                 HashMap<String, TextView> tv = new HashMap<>();
                 //行情單資訊TextView ID List
-                String[] EditTextId = new String[]{"edSeries", "tvSplit", "tvSplit2", "tvSplit3", "tvSaleCode"};
+                String[] textViewIdNames = new String[]{"edSeries", "tvSplit", "tvSplit2", "tvSplit3", "tvSaleCode"};
                 // Recycled views from other row types lack tvSeries and are replaced with a fresh
                 // content layout.
                 if (view == null || view.findViewById(R.id.tvSeries) == null)
@@ -612,20 +612,20 @@ public class Price extends SortHeaderColumns {
                         String idName = editTextMap.get(i).getIdName();
                         // Resolves the view id from its name at runtime, so every idName in
                         // editTextMap must exist in item_seq_price.
-                        int integer = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+                        int resourceId = context.getResources().getIdentifier(idName, "id", context.getPackageName());
 
                         // The resolved id is stored back on the ObjectEditClass so getEditNameById
                         // can map an EditText to its field name. changeEvent depends on this
                         // having run.
-                        editTextMap.get(i).setId(integer);
-                        et.put(idName, view.findViewById(integer));
+                        editTextMap.get(i).setId(resourceId);
+                        et.put(idName, view.findViewById(resourceId));
                         et.get(idName).addTextChangedListener(new MyTextWatcher(et.get(idName)));
                     }
                     //活動單資訊TextView透過id尋找控件
-                    for (int i = 0; i < EditTextId.length; i++) {
-                        String idName = EditTextId[i];
-                        int integer = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-                        tv.put(idName, view.findViewById(integer));
+                    for (int i = 0; i < textViewIdNames.length; i++) {
+                        String idName = textViewIdNames[i];
+                        int resourceId = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+                        tv.put(idName, view.findViewById(resourceId));
                     }
                     holder.ibtnModify = view.findViewById(R.id.ibtnModify);
                     holder.ibtnDel = view.findViewById(R.id.ibtnDel);
@@ -643,9 +643,9 @@ public class Price extends SortHeaderColumns {
                 //********************
                 for (int i = 0; i < editTextMap.size(); i++) {
                     String idName = editTextMap.get(i).getIdName();
-                    EditText s = et.get(idName);
+                    EditText editText = et.get(idName);
                     //塞入原始位置
-                    s.setTag(position);
+                    editText.setTag(position);
                     // The watcher, attached once when the holder was built, fires on setText
                     // further down, so binding a row also fires changeEvent. A change is only
                     // recorded when the new text differs from the row's stored value after
@@ -654,25 +654,25 @@ public class Price extends SortHeaderColumns {
                     //編輯模式且為本人資料才可編輯
                     if (!_showIcon &&
                             _datas.get(position).getSALER_CODE().equals(User.getUserNo())) {
-                        s.setEnabled(true);
-                        s.setFocusable(true);
-                        s.setFocusableInTouchMode(true);
-                        s.setSelectAllOnFocus(true);
-                        setEventByEditText(s, view);
+                        editText.setEnabled(true);
+                        editText.setFocusable(true);
+                        editText.setFocusableInTouchMode(true);
+                        editText.setSelectAllOnFocus(true);
+                        setEventByEditText(editText, view);
                     } else {
-                        s.setEnabled(false);
-                        s.setFocusable(false);
-                        s.setFocusableInTouchMode(false);
-                        s.setSelectAllOnFocus(false);
+                        editText.setEnabled(false);
+                        editText.setFocusable(false);
+                        editText.setFocusableInTouchMode(false);
+                        editText.setSelectAllOnFocus(false);
                     }
                     //錯誤項目-主動給EditText focus
                     if (postRe != null && postRe.errorPos == position && postRe.errorIdName == idName)
-                        s.requestFocus();
+                        editText.requestFocus();
                     //配置內容
                     if (editTextMap.get(i).getName().equals("IS_PLASTIC")) //不一樣結構的特例
-                        s.setText(data.getIS_PLASTIC());
+                        editText.setText(data.getIS_PLASTIC());
                     else
-                        s.setText(data.getP(editTextMap.get(i).getName()));
+                        editText.setText(data.getP(editTextMap.get(i).getName()));
                 }
                 //********************
                 //連動
@@ -718,18 +718,18 @@ public class Price extends SortHeaderColumns {
                 holder.ibtnDel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         String dialogMsg = context.getResources().getString(R.string.del_price_notice) + context.getResources().getString(R.string.question);
-                        delDealogHelper.create(dialogMsg, new View.OnClickListener() { //確認刪除
+                        delDialogHelper.create(dialogMsg, new View.OnClickListener() { //確認刪除
                             @Override
                             public void onClick(View v) {
                                 // Deletion goes to the server; the list is refreshed from the
                                 // response, not by removing the row locally.
                                 deleData(context, position);
-                                delDealogHelper.dismiss();
+                                delDialogHelper.dismiss();
                             }
                         }, R.string.sure, new View.OnClickListener() { //取消刪除
                             @Override
                             public void onClick(View v) {
-                                delDealogHelper.dismiss();
+                                delDialogHelper.dismiss();
                             }
                         }, R.string.cancel);
                     }
@@ -801,14 +801,14 @@ public class Price extends SortHeaderColumns {
                     //原本地position
                     int top = convertView == null ? 0 : ((LinearLayout) convertView).getTop();
                     lvPriceToday.setSelectionFromTop(position, top);
-                    View newV = getViewByPosition(position);
-                    if (newV != null) {
+                    View nextRow = getViewByPosition(position);
+                    if (nextRow != null) {
                         // Looks up the same field id in the target row, so focus stays in the same
                         // column.
-                        EditText obj = newV.findViewById(ev.getId());
-                        if (obj != null) {
-                            obj.requestFocusFromTouch();
-                            obj.selectAll();
+                        EditText nextField = nextRow.findViewById(ev.getId());
+                        if (nextField != null) {
+                            nextField.requestFocusFromTouch();
+                            nextField.selectAll();
                         }
                     }
                     return true;
@@ -1144,10 +1144,10 @@ public class Price extends SortHeaderColumns {
          * objects as _datas, so later edits to that row are already included.
          */
         public void changeEvent(View v) {
-            EditText t = (EditText) v;
-            int pos = (int) t.getTag();
-            String newStr = t.getText().toString();
-            String key = getEditNameById(t.getId());
+            EditText editText = (EditText) v;
+            int pos = (int) editText.getTag();
+            String newStr = editText.getText().toString();
+            String key = getEditNameById(editText.getId());
             if (key.equals("")) return;
             if (!_datas.get(pos).getP(key).trim().equals(newStr.trim())) {
                 _datas.get(pos).setP(key, newStr);
@@ -1267,8 +1267,8 @@ public class Price extends SortHeaderColumns {
              */
             private EditText thisEditText;
 
-            public MyTextWatcher(EditText value) {
-                thisEditText = value;
+            public MyTextWatcher(EditText editText) {
+                thisEditText = editText;
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
