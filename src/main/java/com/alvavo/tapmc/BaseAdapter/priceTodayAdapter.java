@@ -85,7 +85,7 @@ public class priceTodayAdapter extends BaseAdapter {
         {
             // In portrait these six views are hidden, matching the columns hidden in the supply
             // title header. Every view listed must exist in the row layout.
-            TextView[] MooactViews = {editTextList.get("edClassKind"),editTextList.get("edSpecKind"),editTextList.get("edSpec"),
+            TextView[] views = {editTextList.get("edClassKind"),editTextList.get("edSpecKind"),editTextList.get("edSpec"),
                     TextViewList.get("tvSplit"),editTextList.get("edSaleKind"),editTextList.get("edCahoot")};
             int showType = View.VISIBLE;
             if (screenHeight > screenWidth)
@@ -93,7 +93,7 @@ public class priceTodayAdapter extends BaseAdapter {
                 showType =View.GONE;
             }
 
-            for(TextView tv : MooactViews)
+            for(TextView tv : views)
             {
                 tv.setVisibility(showType);
             }
@@ -298,13 +298,13 @@ public class priceTodayAdapter extends BaseAdapter {
     int ScreenWidth;
     int ScreenHeight;
 
-    private DialogHelper delDealogHelper;
+    private DialogHelper delDialogHelper;
 
     public priceTodayAdapter(Context context, List<CGetPriceToday.getPriceTodayResult> _datas){
         mInflater = LayoutInflater.from(context);
         this.context = context;
         this._datas = _datas;
-        delDealogHelper = new DialogHelper(this.context);
+        delDialogHelper = new DialogHelper(this.context);
         dialog = new DialogHelper(this.context);
     }
 
@@ -636,17 +636,17 @@ public class priceTodayAdapter extends BaseAdapter {
                     // Only the sure button deletes; cancel just closes the dialog.
                     String alertMsg = context.getResources().getString(R.string.del_price_notice) + context.getResources().getString(R.string.question);
 
-                    delDealogHelper.create(alertMsg,new View.OnClickListener(){
+                    delDialogHelper.create(alertMsg,new View.OnClickListener(){
                         @Override
                         public void onClick(View view) {
                             deleData(context,position);
-                            delDealogHelper.dismiss();
+                            delDialogHelper.dismiss();
 
                         }
                     },R.string.sure, new View.OnClickListener(){
                         @Override
                         public void onClick(View view) {
-                            delDealogHelper.dismiss();
+                            delDialogHelper.dismiss();
                         }
                     }, R.string.cancel);
 
@@ -1015,11 +1015,11 @@ public class priceTodayAdapter extends BaseAdapter {
      */
     public void setSupplyTitleHolderColumnsVisibility( SupplyTitleHolder oHolder, int nVisibility )
     {
-        TextView tvSupplByKindColumns[] = { oHolder.tvClassKindColumn,oHolder.tvSpeckindColumn,oHolder.tvSaleKindColumn,
+        TextView kindColumns[] = { oHolder.tvClassKindColumn,oHolder.tvSpeckindColumn,oHolder.tvSaleKindColumn,
                 oHolder.tvCahootColumn
         };
 
-        setTextViewsVisibility(tvSupplByKindColumns,nVisibility);
+        setTextViewsVisibility(kindColumns,nVisibility);
     }
 
     protected void setTextViewsVisibility(TextView[] Views,int nVisibility)

@@ -121,9 +121,9 @@ public class Find extends Activity implements View.OnClickListener, TextView.OnE
             // getting value of the element on the search page using
             // id
             // then put the value to the RequestClass
-            String temp = editList.get(id).getText().toString().trim().toUpperCase();
-            if (!temp.isEmpty()) {
-                cls.setP(editName[i], temp);
+            String value = editList.get(id).getText().toString().trim().toUpperCase();
+            if (!value.isEmpty()) {
+                cls.setP(editName[i], value);
             } else if(editName[i] == "SALER_CODE"){ // if SALER_CODE is not entered, set "*" to it
                 cls.setP(editName[i], "*");
             }

@@ -214,9 +214,9 @@ public class SortHeaderColumns extends Fragment {
     /**
      * setMarginStart takes pixels, so convert dp first with getUnitPixelsFromDp.
      */
-    protected void setMarginStart(ViewGroup.LayoutParams lp, int marginStartUnitDP){
+    protected void setMarginStart(ViewGroup.LayoutParams lp, int marginStart){
         if (lp instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) lp).setMarginStart(marginStartUnitDP);
+            ((ViewGroup.MarginLayoutParams) lp).setMarginStart(marginStart);
         }
     }
 
@@ -224,11 +224,11 @@ public class SortHeaderColumns extends Fragment {
      * setTextColor expects a resolved color value, not a resource id. Resolve resource ids through
      * getColor first.
      */
-    protected void setTextViewsColor(TextView textViews[], int colorID) {
+    protected void setTextViewsColor(TextView textViews[], int color) {
         for(TextView eachTextView : textViews)
         {
             if(eachTextView != null)
-                eachTextView.setTextColor(colorID);
+                eachTextView.setTextColor(color);
         }
     }
 
