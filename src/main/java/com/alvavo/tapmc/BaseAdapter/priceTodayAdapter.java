@@ -328,7 +328,7 @@ public class priceTodayAdapter extends BaseAdapter {
     /**
      * Removes the row at that position and redraws the list.
      */
-    public void deletItem(int i){
+    public void deleteItem(int i){
         _datas.remove(i);
         notifyDataSetChanged();
     }
@@ -1091,7 +1091,7 @@ public class priceTodayAdapter extends BaseAdapter {
 
                                  // dataPosition is the position captured when the row was bound,
                                  // so the removal assumes _datas has not shifted since then.
-                                 deletItem(dataPosition);
+                                 deleteItem(dataPosition);
                              } else {
                                  dialogHelper.dismissLoading();
 

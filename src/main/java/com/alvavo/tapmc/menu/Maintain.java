@@ -96,7 +96,7 @@ public class Maintain extends SortHeaderColumns {
      */
     protected List<CGetSalesToday.getSalesTodayResult> ChangeList=new ArrayList<>();
     protected BaseAdapter todayAdapter=null;
-    protected EditText focusEditTex=null;
+    protected EditText focusEditText=null;
     protected List<ObjectEditClass> editTextMap=new ArrayList<>();
     protected int lv_position=0;
     /**

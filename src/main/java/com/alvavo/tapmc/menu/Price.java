@@ -104,7 +104,7 @@ public class Price extends SortHeaderColumns {
     protected List<CGetPriceToday.getPriceTodayResult> ChangeList = new ArrayList<>(); //行情單修改過地清單
     protected PostRequest postRe;
     protected priceTodayAdapter todayAdapter = null;
-    protected EditText focusEditTex = null;
+    protected EditText focusEditText = null;
     protected List<ObjectEditClass> editTextMap = new ArrayList<>();
     protected List<CGetPriceToday.getPriceTodayResult> list;
     public String from = "M"; //來源,預設為M,查詢回傳後為F
@@ -486,7 +486,7 @@ public class Price extends SortHeaderColumns {
             return 5; // 在這裡返回我們有多少種不同的 View 類型
         }
 
-        public void deletItem(int position) {
+        public void deleteItem(int position) {
             _datas.remove(position);
             notifyDataSetChanged();
         }
