@@ -36,7 +36,7 @@ public class Find extends Activity implements View.OnClickListener, TextView.OnE
     }
 
     protected void setEvent(){
-        btnSearch = (Button) findViewById(R.id.btnSearch);
+        btnSearch = findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(this);
 
         // Every entry in editName needs a view id "ed" + name in the current layout. Otherwise
@@ -44,7 +44,7 @@ public class Find extends Activity implements View.OnClickListener, TextView.OnE
         for (int i = 0; i < editName.length; i++) {
             String id = "ed" + editName[i];
             int resid = getResources().getIdentifier(id, "id", getPackageName());
-            editList.put(id, ((TextView) findViewById(resid)));
+            editList.put(id, findViewById(resid));
             editList.get(id).setOnEditorActionListener(this);
         }
 
@@ -77,9 +77,8 @@ public class Find extends Activity implements View.OnClickListener, TextView.OnE
                 searchMaintainData();
 
                 Intent intent = new Intent();
-                // -1 is Activity.RESULT_OK, so the caller gets a success result with an empty
-                // intent.
-                setResult(-1, intent);
+                // The caller gets a success result with an empty intent.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             default:
@@ -122,9 +121,9 @@ public class Find extends Activity implements View.OnClickListener, TextView.OnE
             // getting value of the element on the search page using
             // id
             // then put the value to the RequestClass
-            String temp = editList.get(id).getText().toString().trim().toUpperCase();
-            if (!temp.isEmpty()) {
-                cls.setP(editName[i], temp);
+            String value = editList.get(id).getText().toString().trim().toUpperCase();
+            if (!value.isEmpty()) {
+                cls.setP(editName[i], value);
             } else if(editName[i] == "SALER_CODE"){ // if SALER_CODE is not entered, set "*" to it
                 cls.setP(editName[i], "*");
             }

@@ -104,7 +104,7 @@ public class Price extends SortHeaderColumns {
     protected List<CGetPriceToday.getPriceTodayResult> ChangeList = new ArrayList<>(); //行情單修改過地清單
     protected PostRequest postRe;
     protected priceTodayAdapter todayAdapter = null;
-    protected EditText focusEditTex = null;
+    protected EditText focusEditText = null;
     protected List<ObjectEditClass> editTextMap = new ArrayList<>();
     protected List<CGetPriceToday.getPriceTodayResult> list;
     public String from = "M"; //來源,預設為M,查詢回傳後為F
@@ -127,21 +127,21 @@ public class Price extends SortHeaderColumns {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.activity_seq_price, container, false);
-        lvPriceToday = (ListView) view.findViewById(R.id.lvPriceToday);
+        lvPriceToday = view.findViewById(R.id.lvPriceToday);
         dialogHelper = new DialogHelper(view.getContext());
         dialog = new DialogHelper(view.getContext());
         webservice = (WebService) getActivity().getApplicationContext();
-        tvRecordCount = (TextView) view.findViewById(R.id.tvRecordCount);
-        tvSalerCode = (TextView) view.findViewById(R.id.tvSalerCode);
+        tvRecordCount = view.findViewById(R.id.tvRecordCount);
+        tvSalerCode = view.findViewById(R.id.tvSalerCode);
         //關於會員/盤商佈局差異作法
-        tvClassKindColumn = (TextView) view.findViewById(R.id.tvHeaderClassKind);
-        tvSpecKindColumn = (TextView) view.findViewById(R.id.tvHeaderSpeckind);
-        tvSaleKindColumn = (TextView) view.findViewById(R.id.tvHeaderSaleKind);
-        tvCahootColumn = (TextView) view.findViewById(R.id.tvHeaderCahoot);
-        tvIsPlastic = (TextView) view.findViewById(R.id.tvHeaderIsPlastic);
-        MaintainPriceColumns = (LinearLayout) view.findViewById(R.id.MaintainSeqPriceColumns);
+        tvClassKindColumn = view.findViewById(R.id.tvHeaderClassKind);
+        tvSpecKindColumn = view.findViewById(R.id.tvHeaderSpeckind);
+        tvSaleKindColumn = view.findViewById(R.id.tvHeaderSaleKind);
+        tvCahootColumn = view.findViewById(R.id.tvHeaderCahoot);
+        tvIsPlastic = view.findViewById(R.id.tvHeaderIsPlastic);
+        MaintainPriceColumns = view.findViewById(R.id.MaintainSeqPriceColumns);
         //讀取代號佈局 非盤商調為供應者
-        TextView tvHeaderModify = (TextView) view.findViewById(R.id.tvHeaderModify);
+        TextView tvHeaderModify = view.findViewById(R.id.tvHeaderModify);
         if (!User.isL()) tvHeaderModify.setText(R.string.text_salerCode2);
         setActionBar();
         initTextViewClickListener(Arrays.asList(getString(R.string.text_mark), getString(R.string.text_modify)));
@@ -261,7 +261,7 @@ public class Price extends SortHeaderColumns {
             case R.id.action_cancel:
                 // Cancel drops the whole cached edit session, both "list" and "change", before
                 // reloading.
-                SharedPreferences settings = _context.getSharedPreferences("updateDatas", 0);
+                SharedPreferences settings = _context.getSharedPreferences("updateDatas", Context.MODE_PRIVATE);
                 settings.edit().clear().commit();
                 refresh();
                 break;
@@ -320,7 +320,7 @@ public class Price extends SortHeaderColumns {
 
     //讀取暫存的編輯資料,無暫存時回傳false
     private boolean setUpData() {
-        SharedPreferences settings = _context.getSharedPreferences("updateDatas", 0);
+        SharedPreferences settings = _context.getSharedPreferences("updateDatas", Context.MODE_PRIVATE);
         String json = settings.getString("list", "");
         List<CGetPriceToday.getPriceTodayResult> list = new ArrayList<>();
         if (json.equals(""))
@@ -454,7 +454,7 @@ public class Price extends SortHeaderColumns {
     public class priceTodayAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
         private Context context;
-        private DialogHelper delDealogHelper;
+        private DialogHelper delDialogHelper;
 
         public priceTodayAdapter(Context context, List<CGetPriceToday.getPriceTodayResult> datas, List<ObjectEditClass> editTextMap) {
             this.mInflater = LayoutInflater.from(context);
@@ -462,7 +462,7 @@ public class Price extends SortHeaderColumns {
             // The adapter reads and writes the outer _datas, so getCount, getView and changeEvent
             // all see the list most recently bound.
             _datas = datas;
-            delDealogHelper = new DialogHelper(this.context);
+            delDialogHelper = new DialogHelper(this.context);
             Price.this.editTextMap = editTextMap;
         }
 
@@ -486,7 +486,7 @@ public class Price extends SortHeaderColumns {
             return 5; // 在這裡返回我們有多少種不同的 View 類型
         }
 
-        public void deletItem(int position) {
+        public void deleteItem(int position) {
             _datas.remove(position);
             notifyDataSetChanged();
         }
@@ -545,17 +545,17 @@ public class Price extends SortHeaderColumns {
             } else {
                 supplyTitleHolder = new SupplyTitleHolder();
                 //行情單子項目 表格內容 Colume
-                supplyTitleHolder.lvPriceToday = (ListView) view.findViewById(R.id.lvPriceToday);
-                supplyTitleHolder.tvSupply_no = (TextView) view.findViewById(R.id.tvSupply_no);
+                supplyTitleHolder.lvPriceToday = view.findViewById(R.id.lvPriceToday);
+                supplyTitleHolder.tvSupply_no = view.findViewById(R.id.tvSupply_no);
                 //供貨單位編號標題
-                supplyTitleHolder.itemSupplyCode = (LinearLayout) view.findViewById(R.id.itemSupplyCode);
+                supplyTitleHolder.itemSupplyCode = view.findViewById(R.id.itemSupplyCode);
                 //行情單 標題連動區 Colume
-                supplyTitleHolder.tvClassKindColumn = (TextView) view.findViewById(R.id.tvHeaderClassKind);
-                supplyTitleHolder.tvSpeckindColumn = (TextView) view.findViewById(R.id.tvHeaderSpeckind);
-                supplyTitleHolder.tvSaleKindColumn = (TextView) view.findViewById(R.id.tvHeaderSaleKind);
-                supplyTitleHolder.tvCahootColumn = (TextView) view.findViewById(R.id.tvHeaderCahoot);
+                supplyTitleHolder.tvClassKindColumn = view.findViewById(R.id.tvHeaderClassKind);
+                supplyTitleHolder.tvSpeckindColumn = view.findViewById(R.id.tvHeaderSpeckind);
+                supplyTitleHolder.tvSaleKindColumn = view.findViewById(R.id.tvHeaderSaleKind);
+                supplyTitleHolder.tvCahootColumn = view.findViewById(R.id.tvHeaderCahoot);
                 //讀取代號佈局
-                supplyTitleHolder.tvHeaderModify = (TextView) view.findViewById(R.id.tvHeaderModify);
+                supplyTitleHolder.tvHeaderModify = view.findViewById(R.id.tvHeaderModify);
                 if (!User.isL()) supplyTitleHolder.tvHeaderModify.setText(R.string.text_salerCode2);
                 view.setTag(supplyTitleHolder);
             }
@@ -593,7 +593,7 @@ public class Price extends SortHeaderColumns {
                 //活動單資訊TextView List
                 HashMap<String, TextView> tv = new HashMap<>();
                 //行情單資訊TextView ID List
-                String[] EditTextId = new String[]{"edSeries", "tvSplit", "tvSplit2", "tvSplit3", "tvSaleCode"};
+                String[] textViewIdNames = new String[]{"edSeries", "tvSplit", "tvSplit2", "tvSplit3", "tvSaleCode"};
                 // Recycled views from other row types lack tvSeries and are replaced with a fresh
                 // content layout.
                 if (view == null || view.findViewById(R.id.tvSeries) == null)
@@ -612,23 +612,23 @@ public class Price extends SortHeaderColumns {
                         String idName = editTextMap.get(i).getIdName();
                         // Resolves the view id from its name at runtime, so every idName in
                         // editTextMap must exist in item_seq_price.
-                        int integer = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+                        int resourceId = context.getResources().getIdentifier(idName, "id", context.getPackageName());
 
                         // The resolved id is stored back on the ObjectEditClass so getEditNameById
                         // can map an EditText to its field name. changeEvent depends on this
                         // having run.
-                        editTextMap.get(i).setId(integer);
-                        et.put(idName, (EditText) view.findViewById(integer));
+                        editTextMap.get(i).setId(resourceId);
+                        et.put(idName, view.findViewById(resourceId));
                         et.get(idName).addTextChangedListener(new MyTextWatcher(et.get(idName)));
                     }
                     //活動單資訊TextView透過id尋找控件
-                    for (int i = 0; i < EditTextId.length; i++) {
-                        String idName = EditTextId[i];
-                        int integer = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-                        tv.put(idName, (TextView) view.findViewById(integer));
+                    for (int i = 0; i < textViewIdNames.length; i++) {
+                        String idName = textViewIdNames[i];
+                        int resourceId = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+                        tv.put(idName, view.findViewById(resourceId));
                     }
-                    holder.ibtnModify = (ImageButton) view.findViewById(R.id.ibtnModify);
-                    holder.ibtnDel = (ImageButton) view.findViewById(R.id.ibtnDel);
+                    holder.ibtnModify = view.findViewById(R.id.ibtnModify);
+                    holder.ibtnDel = view.findViewById(R.id.ibtnDel);
                     //存入et到holder中
                     holder.editTextList = et;
                     holder.TextViewList = tv;
@@ -643,9 +643,9 @@ public class Price extends SortHeaderColumns {
                 //********************
                 for (int i = 0; i < editTextMap.size(); i++) {
                     String idName = editTextMap.get(i).getIdName();
-                    EditText s = et.get(idName);
+                    EditText editText = et.get(idName);
                     //塞入原始位置
-                    s.setTag(position);
+                    editText.setTag(position);
                     // The watcher, attached once when the holder was built, fires on setText
                     // further down, so binding a row also fires changeEvent. A change is only
                     // recorded when the new text differs from the row's stored value after
@@ -654,25 +654,25 @@ public class Price extends SortHeaderColumns {
                     //編輯模式且為本人資料才可編輯
                     if (!_showIcon &&
                             _datas.get(position).getSALER_CODE().equals(User.getUserNo())) {
-                        s.setEnabled(true);
-                        s.setFocusable(true);
-                        s.setFocusableInTouchMode(true);
-                        s.setSelectAllOnFocus(true);
-                        setEventByEditText(s, view);
+                        editText.setEnabled(true);
+                        editText.setFocusable(true);
+                        editText.setFocusableInTouchMode(true);
+                        editText.setSelectAllOnFocus(true);
+                        setEventByEditText(editText, view);
                     } else {
-                        s.setEnabled(false);
-                        s.setFocusable(false);
-                        s.setFocusableInTouchMode(false);
-                        s.setSelectAllOnFocus(false);
+                        editText.setEnabled(false);
+                        editText.setFocusable(false);
+                        editText.setFocusableInTouchMode(false);
+                        editText.setSelectAllOnFocus(false);
                     }
                     //錯誤項目-主動給EditText focus
                     if (postRe != null && postRe.errorPos == position && postRe.errorIdName == idName)
-                        s.requestFocus();
+                        editText.requestFocus();
                     //配置內容
                     if (editTextMap.get(i).getName().equals("IS_PLASTIC")) //不一樣結構的特例
-                        s.setText(data.getIS_PLASTIC());
+                        editText.setText(data.getIS_PLASTIC());
                     else
-                        s.setText(data.getP(editTextMap.get(i).getName()));
+                        editText.setText(data.getP(editTextMap.get(i).getName()));
                 }
                 //********************
                 //連動
@@ -718,18 +718,18 @@ public class Price extends SortHeaderColumns {
                 holder.ibtnDel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         String dialogMsg = context.getResources().getString(R.string.del_price_notice) + context.getResources().getString(R.string.question);
-                        delDealogHelper.create(dialogMsg, new View.OnClickListener() { //確認刪除
+                        delDialogHelper.create(dialogMsg, new View.OnClickListener() { //確認刪除
                             @Override
                             public void onClick(View v) {
                                 // Deletion goes to the server; the list is refreshed from the
                                 // response, not by removing the row locally.
                                 deleData(context, position);
-                                delDealogHelper.dismiss();
+                                delDialogHelper.dismiss();
                             }
                         }, R.string.sure, new View.OnClickListener() { //取消刪除
                             @Override
                             public void onClick(View v) {
-                                delDealogHelper.dismiss();
+                                delDialogHelper.dismiss();
                             }
                         }, R.string.cancel);
                     }
@@ -801,14 +801,14 @@ public class Price extends SortHeaderColumns {
                     //原本地position
                     int top = convertView == null ? 0 : ((LinearLayout) convertView).getTop();
                     lvPriceToday.setSelectionFromTop(position, top);
-                    View newV = getViewByPosition(position);
-                    if (newV != null) {
+                    View nextRow = getViewByPosition(position);
+                    if (nextRow != null) {
                         // Looks up the same field id in the target row, so focus stays in the same
                         // column.
-                        EditText obj = (EditText) newV.findViewById(ev.getId());
-                        if (obj != null) {
-                            obj.requestFocusFromTouch();
-                            obj.selectAll();
+                        EditText nextField = nextRow.findViewById(ev.getId());
+                        if (nextField != null) {
+                            nextField.requestFocusFromTouch();
+                            nextField.selectAll();
                         }
                     }
                     return true;
@@ -850,14 +850,14 @@ public class Price extends SortHeaderColumns {
                 goodsCodeTotalHolder = (GoodsCodeTotalHolder) view.getTag();
             } else {
                 view = mInflater.inflate(R.layout.item_supplier_subtotal, parent, false);
-                goodsCodeTotalHolder.tvClassKind1 = (TextView) view.findViewById(R.id.tvClassKind1);
-                goodsCodeTotalHolder.tvClassKind2 = (TextView) view.findViewById(R.id.tvClassKind2);
-                goodsCodeTotalHolder.tvClassKind3 = (TextView) view.findViewById(R.id.tvClassKind3);
-                goodsCodeTotalHolder.tvClassKind4 = (TextView) view.findViewById(R.id.tvClassKind4);
-                goodsCodeTotalHolder.tvTotalNum = (TextView) view.findViewById(R.id.tvTotalNum);
-                goodsCodeTotalHolder.tvSumTotalWeight = (TextView) view.findViewById(R.id.tvSumTotalWeight);
-                goodsCodeTotalHolder.tvSubTotalText = (TextView) view.findViewById(R.id.tvSubTotalText);
-                goodsCodeTotalHolder.classKind = (LinearLayout) view.findViewById(R.id.classKind);
+                goodsCodeTotalHolder.tvClassKind1 = view.findViewById(R.id.tvClassKind1);
+                goodsCodeTotalHolder.tvClassKind2 = view.findViewById(R.id.tvClassKind2);
+                goodsCodeTotalHolder.tvClassKind3 = view.findViewById(R.id.tvClassKind3);
+                goodsCodeTotalHolder.tvClassKind4 = view.findViewById(R.id.tvClassKind4);
+                goodsCodeTotalHolder.tvTotalNum = view.findViewById(R.id.tvTotalNum);
+                goodsCodeTotalHolder.tvSumTotalWeight = view.findViewById(R.id.tvSumTotalWeight);
+                goodsCodeTotalHolder.tvSubTotalText = view.findViewById(R.id.tvSubTotalText);
+                goodsCodeTotalHolder.classKind = view.findViewById(R.id.classKind);
                 view.setTag(goodsCodeTotalHolder);
             }
             goodsCodeTotalHolder.tvClassKind1.setText(data.getSubtotalClass1());
@@ -890,9 +890,9 @@ public class Price extends SortHeaderColumns {
                 supplyCodeTotalHolder = (SupplyCodeTotalHolder) view.getTag();
             } else {
                 view = mInflater.inflate(R.layout.item_supplier_supply_total, parent, false);
-                supplyCodeTotalHolder.tvFinalTotalText = (TextView) view.findViewById(R.id.tvFinalTotalText);
-                supplyCodeTotalHolder.tvTotalNum = (TextView) view.findViewById(R.id.tvTotalNum);
-                supplyCodeTotalHolder.tvSumTotalWeight = (TextView) view.findViewById(R.id.tvSumTotalWeight);
+                supplyCodeTotalHolder.tvFinalTotalText = view.findViewById(R.id.tvFinalTotalText);
+                supplyCodeTotalHolder.tvTotalNum = view.findViewById(R.id.tvTotalNum);
+                supplyCodeTotalHolder.tvSumTotalWeight = view.findViewById(R.id.tvSumTotalWeight);
                 view.setTag(supplyCodeTotalHolder);
             }
             // These fields are bound only when the layout provides them.
@@ -920,14 +920,14 @@ public class Price extends SortHeaderColumns {
             } else {
                 view = mInflater.inflate(R.layout.item_supplier_citation_footer, parent, false);
                 finalTotalHolder = new priceTodayAdapter.FinalTotalHolder();
-                finalTotalHolder.tvFinalTotalText = (TextView) view.findViewById(R.id.tvFinalTotalText);
-                finalTotalHolder.tvClassKind1 = (TextView) view.findViewById(R.id.tvClassKind1);
-                finalTotalHolder.tvClassKind2 = (TextView) view.findViewById(R.id.tvClassKind2);
-                finalTotalHolder.tvClassKind3 = (TextView) view.findViewById(R.id.tvClassKind3);
-                finalTotalHolder.tvClassKind4 = (TextView) view.findViewById(R.id.tvClassKind4);
-                finalTotalHolder.tvTotalNum = (TextView) view.findViewById(R.id.tvTotalSalenum);
-                finalTotalHolder.tvSumTotalWeight = (TextView) view.findViewById(R.id.tvTotalSaleWeight);
-                finalTotalHolder.classKind = (LinearLayout) view.findViewById(R.id.classKind);
+                finalTotalHolder.tvFinalTotalText = view.findViewById(R.id.tvFinalTotalText);
+                finalTotalHolder.tvClassKind1 = view.findViewById(R.id.tvClassKind1);
+                finalTotalHolder.tvClassKind2 = view.findViewById(R.id.tvClassKind2);
+                finalTotalHolder.tvClassKind3 = view.findViewById(R.id.tvClassKind3);
+                finalTotalHolder.tvClassKind4 = view.findViewById(R.id.tvClassKind4);
+                finalTotalHolder.tvTotalNum = view.findViewById(R.id.tvTotalSalenum);
+                finalTotalHolder.tvSumTotalWeight = view.findViewById(R.id.tvTotalSaleWeight);
+                finalTotalHolder.classKind = view.findViewById(R.id.classKind);
                 view.setTag(finalTotalHolder);
             }
             finalTotalHolder.tvClassKind1.setText(data.getSubtotalClass1());
@@ -1144,10 +1144,10 @@ public class Price extends SortHeaderColumns {
          * objects as _datas, so later edits to that row are already included.
          */
         public void changeEvent(View v) {
-            EditText t = (EditText) v;
-            int pos = (int) t.getTag();
-            String newStr = t.getText().toString();
-            String key = getEditNameById(t.getId());
+            EditText editText = (EditText) v;
+            int pos = (int) editText.getTag();
+            String newStr = editText.getText().toString();
+            String key = getEditNameById(editText.getId());
             if (key.equals("")) return;
             if (!_datas.get(pos).getP(key).trim().equals(newStr.trim())) {
                 _datas.get(pos).setP(key, newStr);
@@ -1267,8 +1267,8 @@ public class Price extends SortHeaderColumns {
              */
             private EditText thisEditText;
 
-            public MyTextWatcher(EditText value) {
-                thisEditText = value;
+            public MyTextWatcher(EditText editText) {
+                thisEditText = editText;
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -3,7 +3,6 @@ package com.alvavo.tapmc.menu;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,16 +208,15 @@ public class SortHeaderColumns extends Fragment {
      * Converts dp to pixels and truncates. For example, 8 dp at density 2.0 gives 16 px.
      */
     protected int getUnitPixelsFromDp(int dp){
-        Resources r = getResources();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**
      * setMarginStart takes pixels, so convert dp first with getUnitPixelsFromDp.
      */
-    protected void setMarginStart(ViewGroup.LayoutParams lp, int marginStartUnitDP){
+    protected void setMarginStart(ViewGroup.LayoutParams lp, int marginStart){
         if (lp instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) lp).setMarginStart(marginStartUnitDP);
+            ((ViewGroup.MarginLayoutParams) lp).setMarginStart(marginStart);
         }
     }
 
@@ -226,11 +224,11 @@ public class SortHeaderColumns extends Fragment {
      * setTextColor expects a resolved color value, not a resource id. Resolve resource ids through
      * getColor first.
      */
-    protected void setTextViewsColor(TextView textViews[], int colorID) {
+    protected void setTextViewsColor(TextView textViews[], int color) {
         for(TextView eachTextView : textViews)
         {
             if(eachTextView != null)
-                eachTextView.setTextColor(colorID);
+                eachTextView.setTextColor(color);
         }
     }
 
