@@ -37,13 +37,13 @@ public class MaintainCitation extends Maintain {
 		isCitation = true;
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		MaintainCiationColumns = (LinearLayout) view.findViewById(R.id.MaintainCiationColumns);
+		MaintainCiationColumns = view.findViewById(R.id.MaintainCiationColumns);
 		MaintainCiationColumns.setVisibility(LinearLayout.VISIBLE);
-		tvClassKindColumn = (TextView) view.findViewById(R.id.tvHeaderClassKind);
-		tvBuyerCodeColumn = (TextView) view.findViewById(R.id.tvHeaderBuyerCode);
-		tvSpeckindColumn = (TextView) view.findViewById(R.id.tvHeaderSpeckind);
-		tvSaleKindColumn = (TextView) view.findViewById(R.id.tvHeaderSaleKind);
-		tvCahootColumn = (TextView) view.findViewById(R.id.tvHeaderCahoot);
+		tvClassKindColumn = view.findViewById(R.id.tvHeaderClassKind);
+		tvBuyerCodeColumn = view.findViewById(R.id.tvHeaderBuyerCode);
+		tvSpeckindColumn = view.findViewById(R.id.tvHeaderSpeckind);
+		tvSaleKindColumn = view.findViewById(R.id.tvHeaderSaleKind);
+		tvCahootColumn = view.findViewById(R.id.tvHeaderCahoot);
 		List<String> viewList = Arrays.asList(getString(R.string.text_mark), getString(R.string.text_modify));
 		initTextViewClickListener(viewList);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();

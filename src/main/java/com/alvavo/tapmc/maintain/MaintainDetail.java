@@ -155,26 +155,26 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 			String idName = editTextMap.get(i).getIdName();
 			// A name with no matching id yields 0, and the map then holds null for that key.
 			int id = this.getResources().getIdentifier(idName, "id", getPackageName());
-			editTextList.put(idName, (EditText) findViewById(id));
+			editTextList.put(idName, findViewById(id));
 		}
-		btnModify = (Button) findViewById(R.id.btnModify);
-		tvSeries = (TextView) findViewById(R.id.tvSeries);
-		tvOldCitation = (TextView) findViewById(R.id.tvOldCitation);
-		tvOldSeries = (TextView) findViewById(R.id.tvOldSeries);
-		tvOldGoodsNo = (TextView) findViewById(R.id.tvOldGoodsNo);
-		tvOldSupplyNo = (TextView) findViewById(R.id.tvOldSupplyNo);
-		tvOldSaleNum = (TextView) findViewById(R.id.tvOldSaleNum);
-		tvOldSaleWeight = (TextView) findViewById(R.id.tvOldSaleWeight);
-		tvOldClassKind = (TextView) findViewById(R.id.tvOldClassKind);
-		tvOldSalePrice = (TextView) findViewById(R.id.tvOldSalePrice);
-		tvOldBuyerCode = (TextView) findViewById(R.id.tvOldBuyerCode);
-		tvOldSpecKind = (TextView) findViewById(R.id.tvOldSpecKind);
-		tvOldSaleKind = (TextView) findViewById(R.id.tvOldSaleKind);
-		tvOldNetWeight = (TextView) findViewById(R.id.tvOldNetWeight);
-		tvOldCahoot = (TextView) findViewById(R.id.tvOldCahoot);
-		tvOldIsplastic = (TextView) findViewById(R.id.tvOldIsplastic);
-		tvOldStockTable = (TextView) findViewById(R.id.tvOldStockTable);
-		tvOldTotalPrice = (TextView) findViewById(R.id.tvOldTotalPrice);
+		btnModify = findViewById(R.id.btnModify);
+		tvSeries = findViewById(R.id.tvSeries);
+		tvOldCitation = findViewById(R.id.tvOldCitation);
+		tvOldSeries = findViewById(R.id.tvOldSeries);
+		tvOldGoodsNo = findViewById(R.id.tvOldGoodsNo);
+		tvOldSupplyNo = findViewById(R.id.tvOldSupplyNo);
+		tvOldSaleNum = findViewById(R.id.tvOldSaleNum);
+		tvOldSaleWeight = findViewById(R.id.tvOldSaleWeight);
+		tvOldClassKind = findViewById(R.id.tvOldClassKind);
+		tvOldSalePrice = findViewById(R.id.tvOldSalePrice);
+		tvOldBuyerCode = findViewById(R.id.tvOldBuyerCode);
+		tvOldSpecKind = findViewById(R.id.tvOldSpecKind);
+		tvOldSaleKind = findViewById(R.id.tvOldSaleKind);
+		tvOldNetWeight = findViewById(R.id.tvOldNetWeight);
+		tvOldCahoot = findViewById(R.id.tvOldCahoot);
+		tvOldIsplastic = findViewById(R.id.tvOldIsplastic);
+		tvOldStockTable = findViewById(R.id.tvOldStockTable);
+		tvOldTotalPrice = findViewById(R.id.tvOldTotalPrice);
 		// This runs last because setData needs every view looked up above.
 		getMData();
 

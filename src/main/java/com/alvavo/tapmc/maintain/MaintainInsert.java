@@ -68,28 +68,28 @@ public class MaintainInsert extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		btnAdd = (Button) findViewById(R.id.btnAdd);
+		btnAdd = findViewById(R.id.btnAdd);
 
-		edCitation = (EditText) findViewById(R.id.edCitation);
-		edSeries = (EditText) findViewById(R.id.edSeries);
-		edGoodsNo = (EditText) findViewById(R.id.edGoodsNo);
-		edSupplyCode = (EditText) findViewById(R.id.edSupplyCode);
-		edSaleNum = (EditText) findViewById(R.id.edSaleNum);
-		edSaleWeight = (EditText) findViewById(R.id.edSaleWeight);
-		edClassKind = (EditText) findViewById(R.id.edClassKind);
-		edSalePrice = (EditText) findViewById(R.id.edSalePrice);
-		edBuyerCode = (EditText) findViewById(R.id.edBuyerCode);
-		edSpecKind = (EditText) findViewById(R.id.edSpecKind);
-		edSpec = (EditText) findViewById(R.id.edSpec);
-		edSaleKind = (EditText) findViewById(R.id.edSaleKind);
-		edNetWeight = (EditText) findViewById(R.id.edNetWeight);
-		edCahoot = (EditText) findViewById(R.id.edCahoot);
-		edStockTable = (EditText) findViewById(R.id.edStockTable);
+		edCitation = findViewById(R.id.edCitation);
+		edSeries = findViewById(R.id.edSeries);
+		edGoodsNo = findViewById(R.id.edGoodsNo);
+		edSupplyCode = findViewById(R.id.edSupplyCode);
+		edSaleNum = findViewById(R.id.edSaleNum);
+		edSaleWeight = findViewById(R.id.edSaleWeight);
+		edClassKind = findViewById(R.id.edClassKind);
+		edSalePrice = findViewById(R.id.edSalePrice);
+		edBuyerCode = findViewById(R.id.edBuyerCode);
+		edSpecKind = findViewById(R.id.edSpecKind);
+		edSpec = findViewById(R.id.edSpec);
+		edSaleKind = findViewById(R.id.edSaleKind);
+		edNetWeight = findViewById(R.id.edNetWeight);
+		edCahoot = findViewById(R.id.edCahoot);
+		edStockTable = findViewById(R.id.edStockTable);
 
-		tvSaleDate = (TextView) findViewById(R.id.tvSaleDate);
-		tvGoodsName = (TextView) findViewById(R.id.tvGoodsName);
-		tvSupplyName = (TextView) findViewById(R.id.tvSupplyName);
-		tvBuyerName = (TextView) findViewById(R.id.tvBuyerName);
+		tvSaleDate = findViewById(R.id.tvSaleDate);
+		tvGoodsName = findViewById(R.id.tvGoodsName);
+		tvSupplyName = findViewById(R.id.tvSupplyName);
+		tvBuyerName = findViewById(R.id.tvBuyerName);
 
 		// Only sale price gets the decimal filter here.
 		edSalePrice.setFilters(new InputFilter[] { new InputVtype().

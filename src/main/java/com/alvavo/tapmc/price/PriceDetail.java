@@ -118,8 +118,8 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
 
     private void initView() {
         setActionBar();
-        btnModify = (Button) findViewById(R.id.btnModify);
-        tvSeries = (TextView) findViewById(R.id.tvSeries);
+        btnModify = findViewById(R.id.btnModify);
+        tvSeries = findViewById(R.id.tvSeries);
         String ID;
         int resID;
         for (int i = 0; i < editTextMap.size(); i++) {
@@ -128,7 +128,7 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
             // The idName must match a layout id exactly. If it does not, getIdentifier returns 0,
             // a null is stored in the map, and the later setText or getText call on it fails.
             resID = getResources().getIdentifier(ID, "id", getPackageName());
-            editTextList.put(ID, (EditText) findViewById(resID));
+            editTextList.put(ID, findViewById(resID));
         }
         // The sale weight is recalculated when edNum or edNetWeight loses focus, or when the
         // keyboard's Next or Done action fires on either field. The get calls assume both ids are
@@ -138,19 +138,19 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
         editTextList.get("edNetWeight").setOnEditorActionListener(this);
         editTextList.get("edNetWeight").setOnFocusChangeListener(new EditTextOnFocusChangeListener(this));
         //修改前資料欄位
-        tvOldSeries = (TextView) findViewById(R.id.tvOldSeries);
-        tvOldGoodsNo = (TextView) findViewById(R.id.tvOldGoodsNo);
-        tvOldSupplyNo = (TextView) findViewById(R.id.tvOldSupplyNo);
-        tvOldNum = (TextView) findViewById(R.id.tvOldNum);
-        tvOldSaleWeight = (TextView) findViewById(R.id.tvOldSaleWeight);
-        tvOldClassKind = (TextView) findViewById(R.id.tvOldClassKind);
-        tvOldDPrice = (TextView) findViewById(R.id.tvOldDPrice);
-        tvOldSpecKind = (TextView) findViewById(R.id.tvOldSpecKind);
-        tvOldSaleKind = (TextView) findViewById(R.id.tvOldSaleKind);
-        tvOldNetWeight = (TextView) findViewById(R.id.tvOldNetWeight);
-        tvOldCahoot = (TextView) findViewById(R.id.tvOldCahoot);
-        tvOldIsplastic = (TextView) findViewById(R.id.tvOldIsplastic);
-        tvOldStockTable = (TextView) findViewById(R.id.tvOldStockTable);
+        tvOldSeries = findViewById(R.id.tvOldSeries);
+        tvOldGoodsNo = findViewById(R.id.tvOldGoodsNo);
+        tvOldSupplyNo = findViewById(R.id.tvOldSupplyNo);
+        tvOldNum = findViewById(R.id.tvOldNum);
+        tvOldSaleWeight = findViewById(R.id.tvOldSaleWeight);
+        tvOldClassKind = findViewById(R.id.tvOldClassKind);
+        tvOldDPrice = findViewById(R.id.tvOldDPrice);
+        tvOldSpecKind = findViewById(R.id.tvOldSpecKind);
+        tvOldSaleKind = findViewById(R.id.tvOldSaleKind);
+        tvOldNetWeight = findViewById(R.id.tvOldNetWeight);
+        tvOldCahoot = findViewById(R.id.tvOldCahoot);
+        tvOldIsplastic = findViewById(R.id.tvOldIsplastic);
+        tvOldStockTable = findViewById(R.id.tvOldStockTable);
         getMData();
 
     }

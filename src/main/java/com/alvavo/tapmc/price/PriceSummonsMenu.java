@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,28 +48,28 @@ public class PriceSummonsMenu extends Price {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.activity_pricesummonsmenu, container, false);
-        lvPriceToday = (ListView)view.findViewById(R.id.lvPriceToday);
+        lvPriceToday = view.findViewById(R.id.lvPriceToday);
         dialogHelper = new DialogHelper(view.getContext());
         dialog = new DialogHelper(view.getContext());
 
         webservice = (WebService) getActivity().getApplicationContext();
 
-        tvRecordCount = (TextView)view.findViewById(R.id.tvRecordCount);
-        tvSeries = (TextView)view.findViewById(R.id.tvSeries);
-        tvSalerCode = (TextView)view.findViewById(R.id.tvSalerCode);
-        tvCitation = (TextView)view.findViewById(R.id.tvCitation);
-        tvGoodsCode = (TextView)view.findViewById(R.id.tvGoodsCode);
-        tvSupplyCode = (TextView)view.findViewById(R.id.tvSupplyCode);
-        tvNetWeight = (TextView)view.findViewById(R.id.tvNetWeight);
-        tvClasskind = (TextView)view.findViewById(R.id.tvClasskind);
-        tvCahoot = (TextView)view.findViewById(R.id.tvCahoot);
-        tvSpeckind = (TextView)view.findViewById(R.id.tvSpeckind);
-        tvBuyerCode = (TextView)view.findViewById(R.id.tvBuyerCode);
-        tvSaleNum = (TextView)view.findViewById(R.id.tvSaleNum);
-        tvSalePrice = (TextView)view.findViewById(R.id.tvSalePrice);
-        tvSaleWeight = (TextView)view.findViewById(R.id.tvSaleWeight);
+        tvRecordCount = view.findViewById(R.id.tvRecordCount);
+        tvSeries = view.findViewById(R.id.tvSeries);
+        tvSalerCode = view.findViewById(R.id.tvSalerCode);
+        tvCitation = view.findViewById(R.id.tvCitation);
+        tvGoodsCode = view.findViewById(R.id.tvGoodsCode);
+        tvSupplyCode = view.findViewById(R.id.tvSupplyCode);
+        tvNetWeight = view.findViewById(R.id.tvNetWeight);
+        tvClasskind = view.findViewById(R.id.tvClasskind);
+        tvCahoot = view.findViewById(R.id.tvCahoot);
+        tvSpeckind = view.findViewById(R.id.tvSpeckind);
+        tvBuyerCode = view.findViewById(R.id.tvBuyerCode);
+        tvSaleNum = view.findViewById(R.id.tvSaleNum);
+        tvSalePrice = view.findViewById(R.id.tvSalePrice);
+        tvSaleWeight = view.findViewById(R.id.tvSaleWeight);
 
-        MaintainPriceColumns = (LinearLayout)view.findViewById(R.id.MaintainSeqPriceColumns);
+        MaintainPriceColumns = view.findViewById(R.id.MaintainSeqPriceColumns);
 
         setActionBar();
         initTextViewClickListener(new ArrayList<String>());

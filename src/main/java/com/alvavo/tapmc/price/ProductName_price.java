@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -67,7 +65,7 @@ public class ProductName_price extends Price {
 
         View view = inflater.inflate(R.layout.activity_productnameprice,
                 container, false);
-        lvPriceToday = (ListView) view.findViewById(R.id.lvPriceToday);
+        lvPriceToday = view.findViewById(R.id.lvPriceToday);
 
         dialogHelper = new DialogHelper(view.getContext());
         // dialogHelper shows and dismisses loading; dialog shows the failure message from the
@@ -75,16 +73,16 @@ public class ProductName_price extends Price {
         dialog = new DialogHelper(view.getContext());
         // 取得全域WebService
         webservice = (WebService) getActivity().getApplicationContext();
-        tvRecordCount = (TextView) view.findViewById(R.id.tvRecordCount);
-        tvSeries = (TextView) view.findViewById(R.id.tvSeries);
-        tvSalerCode = (TextView) view.findViewById(R.id.tvSalerCode);
-        tvCitation = (TextView)view.findViewById(R.id.tvCitation);
-        tvGoods_code = (TextView) view.findViewById(R.id.tvGoods_code);
-        tvGoods_name = (TextView) view.findViewById(R.id.tvGoods_name);
-        tvTcount = (TextView) view.findViewById(R.id.tvTcount);
-        tvNum = (TextView) view.findViewById(R.id.tvNum);
-        tvTotalweight = (TextView) view.findViewById(R.id.tvTotalweight);
-        MaintainPriceColumns = (LinearLayout) view
+        tvRecordCount = view.findViewById(R.id.tvRecordCount);
+        tvSeries = view.findViewById(R.id.tvSeries);
+        tvSalerCode = view.findViewById(R.id.tvSalerCode);
+        tvCitation = view.findViewById(R.id.tvCitation);
+        tvGoods_code = view.findViewById(R.id.tvGoods_code);
+        tvGoods_name = view.findViewById(R.id.tvGoods_name);
+        tvTcount = view.findViewById(R.id.tvTcount);
+        tvNum = view.findViewById(R.id.tvNum);
+        tvTotalweight = view.findViewById(R.id.tvTotalweight);
+        MaintainPriceColumns = view
                 .findViewById(R.id.MaintainSeqPriceColumns);
 
         setActionBar();

@@ -228,9 +228,9 @@ public class priceTodayAdapter extends BaseAdapter {
 
             viewHolder = new SupplyTitleHolder();
 
-            viewHolder.lvPriceToday = (ListView) convertView.findViewById(R.id.lvPriceToday);
-            viewHolder.tvSupply_no = (TextView) convertView.findViewById(R.id.tvSupply_no);
-            viewHolder.itemSupplyCode = (LinearLayout) convertView.findViewById(R.id.itemSupplyCode);
+            viewHolder.lvPriceToday = convertView.findViewById(R.id.lvPriceToday);
+            viewHolder.tvSupply_no = convertView.findViewById(R.id.tvSupply_no);
+            viewHolder.itemSupplyCode = convertView.findViewById(R.id.itemSupplyCode);
 
             viewHolder.tvClassKindColumn = convertView.findViewById(R.id.tvHeaderClassKind);
             viewHolder.tvSpeckindColumn = convertView.findViewById(R.id.tvHeaderSpeckind);
@@ -354,22 +354,22 @@ public class priceTodayAdapter extends BaseAdapter {
                     // id names and stored back. getEditNameById depends on those stored ids.
                     setEditClass();
 
-                    viewHolder.ibtnModify = (ImageButton) convertView.findViewById(R.id.ibtnModify);
-                    viewHolder.ibtnDel = (ImageButton) convertView.findViewById(R.id.ibtnDel);
+                    viewHolder.ibtnModify = convertView.findViewById(R.id.ibtnModify);
+                    viewHolder.ibtnDel = convertView.findViewById(R.id.ibtnDel);
 
                     int id = 0;
                     for (int i = 0; i < editTextMap.size(); i++) {
                         String idName = editTextMap.get(i).getIdName();
                         id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
                         editTextMap.get(i).setId(id);
-                        map.put(idName, (EditText) convertView.findViewById(id));
+                        map.put(idName, convertView.findViewById(id));
                         map.get(idName).addTextChangedListener(new MyTextWatcher(map.get(idName)));
                     }
 
                     for (int i = 0; i < textviewName.length; i++) {
                         String tvIdName = textviewName[i];
                         id = context.getResources().getIdentifier(tvIdName, "id", context.getPackageName());
-                        map2.put(tvIdName, (TextView) convertView.findViewById(id));
+                        map2.put(tvIdName, convertView.findViewById(id));
                     }
 
                     viewHolder.editTextList = map;
@@ -739,7 +739,7 @@ public class priceTodayAdapter extends BaseAdapter {
         setMarginStart(viewHolder.tvFinalTotalText.getLayoutParams(), 0);
         viewHolder.tvFinalTotalText.setWidth(getUnitPixelsFromDp(55));
         viewHolder.classKind.getLayoutParams().width = getUnitPixelsFromDp(215);
-        setMarginStart(viewHolder.tvSumTotalWeight.getLayoutParams(), (int)getUnitPixelsFromDp(80));
+        setMarginStart(viewHolder.tvSumTotalWeight.getLayoutParams(), getUnitPixelsFromDp(80));
 
         return convertView;
     }
