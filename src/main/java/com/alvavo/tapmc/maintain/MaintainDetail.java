@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -444,9 +445,8 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (v.getId() == R.id.edSalePrice || v.getId() == R.id.edSaleWeight) {
-			// 6 and 5 are EditorInfo.IME_ACTION_DONE and IME_ACTION_NEXT. The total refreshes only
-			// when the user leaves the price or weight field this way.
-			if (actionId == 6 || actionId == 5) {
+			// The total refreshes only when the user leaves the price or weight field this way.
+			if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
 				tvOldTotalPrice.setText(getTotal(editTextList.get("edSaleWeight").getText().toString(), editTextList.get("edSalePrice").getText()
 						.toString()).toString());
 			}
