@@ -251,13 +251,13 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 	 * Null or blank inputs count as 0. Example: weight "12.5" and price "40" give 500.0, displayed
 	 * as "500.0". Callers pass the sale weight as the first argument.
 	 */
-	private Double getTotal(String v_saleNum, String v_salePrice) {
+	private Double getTotal(String v_saleWeight, String v_salePrice) {
 		Double saleWeight = 0d;
 		Double salePrice = 0d;
-		if (v_saleNum == null || v_saleNum.trim().equals("")) {
+		if (v_saleWeight == null || v_saleWeight.trim().equals("")) {
 			saleWeight = 0d;
 		} else {
-			saleWeight = Double.parseDouble(v_saleNum);
+			saleWeight = Double.parseDouble(v_saleWeight);
 		}
 
 		if (v_salePrice == null || v_salePrice.trim().equals("")) {
@@ -425,9 +425,9 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 		// 1.判斷規則
 		InputChecker inputChecker = new InputChecker(this);
 		for (int i = 0; i < editTextMap.size(); i++) {
-			boolean isChekRule = editTextMap.get(i).getRequest();
+			boolean isCheckRule = editTextMap.get(i).getRequest();
 			String idName = editTextMap.get(i).getIdName();
-			if (isChekRule) {
+			if (isCheckRule) {
 				// The message for a required field comes from the string resource "please_input_"
 				// plus its id name.
 				int id = this.getResources().getIdentifier("please_input_" + idName, "string", getPackageName());
