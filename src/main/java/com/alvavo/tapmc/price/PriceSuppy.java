@@ -56,7 +56,7 @@ public class PriceSuppy extends Price {
 		for(int i=0; i< list.size(); i++){
 			getPriceTodayResult Item = list.get(i);
 		
-			int iClasskind = Item.getNUM() == null || Item.getNUM().equals("") ? 0 : Integer.parseInt(Item.getNUM().split("\\.")[0]);
+			int itemNum = Item.getNUM() == null || Item.getNUM().equals("") ? 0 : Integer.parseInt(Item.getNUM().split("\\.")[0]);
 			
 			String iClassKind = list.get(i).getCLASSKIND() == null ? "0" : list.get(i).getCLASSKIND();
 			// Stays -1 when CLASSKIND is null (mapped to "0") or not a number, so such rows count
@@ -69,8 +69,8 @@ public class PriceSuppy extends Price {
 			}
 
 			if(kind >= 0 && kind <= 3){
-				SaleTotal[kind] += iClasskind;
-				SaleTotal_All[kind] += iClasskind;
+				SaleTotal[kind] += itemNum;
+				SaleTotal_All[kind] += itemNum;
 			}
 			
 			//計算 數量總計
