@@ -115,10 +115,10 @@ public class PriceSummonsMenu extends Price {
 
             for (int i = 0; i < dataList.length(); i++)
             {
-                String print = dataList.get(i).toString();
+                String jsonData = dataList.get(i).toString();
 
-                CGetPriceToday.getPriceTodayResult dataClass = new Gson().fromJson(print, CGetPriceToday.getPriceTodayResult.class);
-                setList.add(dataClass);
+                CGetPriceToday.getPriceTodayResult item = new Gson().fromJson(jsonData, CGetPriceToday.getPriceTodayResult.class);
+                setList.add(item);
 
             }
 
@@ -130,11 +130,11 @@ public class PriceSummonsMenu extends Price {
             ChangeList.clear();
             for (int i = 0; i < ChangeDataList.length(); i++)
             {
-                String print = ChangeDataList.get(i).toString();
+                String jsonData = ChangeDataList.get(i).toString();
 
-                CGetPriceToday.getPriceTodayResult dataClass = new Gson().fromJson(print, CGetPriceToday.getPriceTodayResult.class);
+                CGetPriceToday.getPriceTodayResult item = new Gson().fromJson(jsonData, CGetPriceToday.getPriceTodayResult.class);
 
-                ChangeList.add(dataClass);
+                ChangeList.add(item);
 
             }
         } catch (JSONException e) {
@@ -168,7 +168,7 @@ public class PriceSummonsMenu extends Price {
 
     @Override
     protected String getQueryDataURL() {
-        WSUrlHelper url = new WSUrlHelper();
+        WSUrlHelper wsUrlHelper = new WSUrlHelper();
 
         CSetGetPriceToday data = new CSetGetPriceToday();
 
@@ -187,7 +187,7 @@ public class PriceSummonsMenu extends Price {
         }
 
 
-        return url.getUrl("SaleToday/GetA13102DATA", data);
+        return wsUrlHelper.getUrl("SaleToday/GetA13102DATA", data);
     }
 
     @Override
@@ -200,55 +200,55 @@ public class PriceSummonsMenu extends Price {
             // the column title strings.
             Collections.sort(list, new Comparator<CGetPriceToday.getPriceTodayResult>() {
                 @Override
-                public int compare(CGetPriceToday.getPriceTodayResult income,  CGetPriceToday.getPriceTodayResult outgo) {
-                    String str1 = ""; String str2 = "";
+                public int compare(CGetPriceToday.getPriceTodayResult lhs,  CGetPriceToday.getPriceTodayResult rhs) {
+                    String lhsStr = ""; String rhsStr = "";
 
                     if (getSortTextViewText().equals(getString(R.string.text_series))) {
-                        str1 = income.getSeries();
-                        str2 = outgo.getSeries();
+                        lhsStr = lhs.getSeries();
+                        rhsStr = rhs.getSeries();
                     } else if (getSortTextViewText().equals(getString(R.string.text_citation))) {
-                        str1 = income.getCitation();
-                        str2 = outgo.getCitation();
+                        lhsStr = lhs.getCitation();
+                        rhsStr = rhs.getCitation();
                     } else if (getSortTextViewText().equals(getString(R.string.text_goods_code))) {
-                        str1 = income.getGoods_code();
-                        str2 = outgo.getGoods_code();
+                        lhsStr = lhs.getGoods_code();
+                        rhsStr = rhs.getGoods_code();
                     } else if (getSortTextViewText().equals(getString(R.string.text_supply_code))) {
-                        str1 = income.getSupply_code();
-                        str2 = outgo.getSupply_code();
+                        lhsStr = lhs.getSupply_code();
+                        rhsStr = rhs.getSupply_code();
                     } else if (getSortTextViewText().equals(getString(R.string.text_netweight))) {
-                        return compareNumbers(income.getNetweight(), outgo.getNetweight());
+                        return compareNumbers(lhs.getNetweight(), rhs.getNetweight());
                     } else if (getSortTextViewText().equals(getString(R.string.text_classkind))) {
-                        str1 = StringUtils.leftPad(income.getClasskind(), 10,"0");
-                        str2 = StringUtils.leftPad(outgo.getClasskind(), 10,"0");
+                        lhsStr = StringUtils.leftPad(lhs.getClasskind(), 10,"0");
+                        rhsStr = StringUtils.leftPad(rhs.getClasskind(), 10,"0");
                     } else if (getSortTextViewText().equals(getString(R.string.text_cahoot))) {
-                        str1 = StringUtils.leftPad(income.getCahoot(), 10,"0");
-                        str2 = StringUtils.leftPad(outgo.getCahoot(), 10,"0");
+                        lhsStr = StringUtils.leftPad(lhs.getCahoot(), 10,"0");
+                        rhsStr = StringUtils.leftPad(rhs.getCahoot(), 10,"0");
                     } else if (getSortTextViewText().equals(getString(R.string.text_speckind))) {
-                        str1 = income.getSpeckind();
-                        str2 = outgo.getSpeckind();
+                        lhsStr = lhs.getSpeckind();
+                        rhsStr = rhs.getSpeckind();
                     } else if (getSortTextViewText().equals(getString(R.string.text_buyer_code))) {
-                        str1 = StringUtils.leftPad(income.getBuyer_code(), 10,"0");
-                        str2 = StringUtils.leftPad(outgo.getBuyer_code(), 10,"0");
+                        lhsStr = StringUtils.leftPad(lhs.getBuyer_code(), 10,"0");
+                        rhsStr = StringUtils.leftPad(rhs.getBuyer_code(), 10,"0");
                     } else if (getSortTextViewText().equals(getString(R.string.text_sale_num))) {
-                        return compareNumbers(income.getSale_num(), outgo.getSale_num());
+                        return compareNumbers(lhs.getSale_num(), rhs.getSale_num());
                     } else if (getSortTextViewText().equals(getString(R.string.text_saleprice))) {
-                        return compareNumbers(income.getSaleprice(), outgo.getSaleprice());
+                        return compareNumbers(lhs.getSaleprice(), rhs.getSaleprice());
                     } else if (getSortTextViewText().equals(getString(R.string.text_sale_weight))) {
-                        return compareNumbers(income.getSale_weight(), outgo.getSale_weight());
+                        return compareNumbers(lhs.getSale_weight(), rhs.getSale_weight());
                     } else if (getSortTextViewText().equals(getString(R.string.text_systemno))) {
-                        str1 = income.getSystemno();
-                        str2 = outgo.getSystemno();
+                        lhsStr = lhs.getSystemno();
+                        rhsStr = rhs.getSystemno();
                     } else if (getSortTextViewText().equals(getString(R.string.text_saler_code))) {
-                        str1 = income.getSaler_code();
-                        str2 = outgo.getSaler_code();
+                        lhsStr = lhs.getSaler_code();
+                        rhsStr = rhs.getSaler_code();
                     }
 
                     // If no column title matches, both keys are "" and compare equal.
                     // Collections.sort is stable, so the order stays as it was.
                     if (isAsc())
-                        return str1.compareTo(str2);
+                        return lhsStr.compareTo(rhsStr);
                     else
-                        return str2.compareTo(str1);
+                        return rhsStr.compareTo(lhsStr);
                 }
             });
         }
@@ -298,7 +298,7 @@ public class PriceSummonsMenu extends Price {
 
                             // Every row gets subtotal type "6". The rows are the same objects held
                             // in list, so list sees the change too.
-                            reformList = ReformingData_SummonsMeny(list);
+                            reformList = ReformingData_SummonsMenu(list);
 
                         bindDetails(context, reformList);
                         // Restores the inherited scroll position after the adapter is rebuilt.
@@ -324,7 +324,7 @@ public class PriceSummonsMenu extends Price {
      * Builds a new list holding the same element objects, each modified in place. An empty input
      * returns an empty list.
      */
-    protected List<CGetPriceToday.getPriceTodayResult> ReformingData_SummonsMeny(List<CGetPriceToday.getPriceTodayResult> orgList) {
+    protected List<CGetPriceToday.getPriceTodayResult> ReformingData_SummonsMenu(List<CGetPriceToday.getPriceTodayResult> orgList) {
 
         List<CGetPriceToday.getPriceTodayResult> tempResult = new ArrayList<>();
             for(int i=0; i<orgList.size() ; i++)
