@@ -151,8 +151,7 @@ public class PriceSummonsMenu extends Price {
 
         bindDetails(_context,list);
         // Assumes the host activity is MainActivity, whose loading dialog is closed here.
-        MainActivity mf= (MainActivity) getActivity();
-        mf.dialogHelper.dismissLoading();
+        ((MainActivity) getActivity()).dialogHelper.dismissLoading();
 
 
         return true;
