@@ -132,11 +132,11 @@ public class ProductName_price extends Price {
                 list.add(Item);
             }
 
-            JSONObject chageReader = new JSONObject(prefs.getString("change", ""));
-            JSONArray chageArr = chageReader.getJSONArray("dataList");
+            JSONObject changeReader = new JSONObject(prefs.getString("change", ""));
+            JSONArray changeArr = changeReader.getJSONArray("dataList");
             ChangeList.clear();
-            for (int i = 0; i < chageArr.length(); i++) {
-                String jsondata = chageArr.get(i).toString();
+            for (int i = 0; i < changeArr.length(); i++) {
+                String jsondata = changeArr.get(i).toString();
                 CGetPriceToday.getPriceTodayResult Item = new Gson().fromJson(jsondata, CGetPriceToday.getPriceTodayResult.class);
                 ChangeList.add(Item);
             }
@@ -249,7 +249,7 @@ public class ProductName_price extends Price {
             String url = getQueryDataURL().replace("SALER_CODE", "PRICE_CODE");
 
 
-            GsonRequest<CGetPriceToday> PostRequest = new GsonRequest<CGetPriceToday>(
+            GsonRequest<CGetPriceToday> request = new GsonRequest<CGetPriceToday>(
                     url, CGetPriceToday.class,
                     new Response.Listener<CGetPriceToday>() {
                         @Override
@@ -281,8 +281,8 @@ public class ProductName_price extends Price {
                         }
                     }, new ErrorHandler(dialogHelper));
 
-            PostRequest.setTag(this);
-            webservice.getRequestQueue().add(PostRequest);
+            request.setTag(this);
+            webservice.getRequestQueue().add(request);
 
         } catch (Exception e) {
             e.printStackTrace();
