@@ -103,9 +103,7 @@ public class ProductName_price extends Price {
         _context = context;
 
         // Cached data wins; the network is queried only when no "list" entry is stored.
-        boolean dataList = setUpData();
-
-        if(!dataList)
+        if(!setUpData())
             getData(context);
     }
 
@@ -181,9 +179,7 @@ public class ProductName_price extends Price {
             tvSalerCode.setText(getPriceTodayJSON.getSALER_CODE());
         }
 
-        String urlPath = wsUrlHelper.getUrl("PriceToday/GetPriceGroupByGoods", getPriceTodayJSON);
-
-        return urlPath;
+        return wsUrlHelper.getUrl("PriceToday/GetPriceGroupByGoods", getPriceTodayJSON);
     }
 
     @Override
