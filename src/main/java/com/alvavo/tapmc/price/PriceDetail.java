@@ -219,16 +219,16 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
             String postUrl = "/PriceToday";
             // The body has the shape {"dataList":[{...}]} and always holds a single record.
             JSONArray jsonMainArr = new JSONArray();
-            JSONObject jsonObj2 = new JSONObject();
+            JSONObject jsonBody = new JSONObject();
 
-            Map<String, String> pa = urlHelper.GetMapParam(modData);
+            Map<String, String> paramMap = urlHelper.GetMapParam(modData);
             try {
                 JSONObject jsonObj = new JSONObject();
-                for (Map.Entry<String, String> entry : pa.entrySet()) {
+                for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                     jsonObj.put(entry.getKey(), entry.getValue());
                 }
                 jsonMainArr.put(jsonObj);
-                jsonObj2.put("dataList", jsonMainArr);
+                jsonBody.put("dataList", jsonMainArr);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -238,24 +238,24 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST,
                     url,
-                    jsonObj2,
+                    jsonBody,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
                             // 回應
-                            String isSucces = "";
+                            String isSuccess = "";
                             String errorMes = "";
-                            // isSuccess is read first. If it is missing, isSucces stays "" and the
-                            // failure branch runs. If only message is missing, errorMes stays "".
+                            // The "isSuccess" key is read first. If it is missing, isSuccess stays "" and
+                            // the failure branch runs. If only message is missing, errorMes stays "".
                             try {
-                                isSucces = response.get("isSuccess").toString();
+                                isSuccess = response.get("isSuccess").toString();
                                 errorMes = response.get("message").toString();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            if (isSucces.equals("Y")) {
+                            if (isSuccess.equals("Y")) {
                                 Intent MaintainIntent = new Intent();
                                 // The "from" value received in onCreate is sent back to the caller
                                 // along with RESULT_OK.
