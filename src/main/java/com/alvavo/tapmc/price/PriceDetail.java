@@ -163,8 +163,7 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
                 mData.getSYSTEMNO(),
                 mData.getSALER_CODE().trim(),
                 wsUrlHelper.getMARKET_CODE());
-        String api = wsUrlHelper.getUrl("PriceSource", urlApi);
-        return api;
+        return wsUrlHelper.getUrl("PriceSource", urlApi);
     }
 
     /**
