@@ -435,9 +435,8 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 			}
 		}
 		// 2.符合規則才儲存
-		boolean debugNoError = inputChecker.conformRule();
 		// Nothing is sent unless every required field is non-blank after trimming.
-		if (debugNoError) {
+		if (inputChecker.conformRule()) {
 			saveMaintainData();
 		}
 	}
