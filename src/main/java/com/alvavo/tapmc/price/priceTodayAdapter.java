@@ -76,14 +76,14 @@ public class priceTodayAdapter extends BaseAdapter {
      */
     protected int maintainPriceDetailRequestCode = 901;
     protected BaseAdapter todayAdapter = null;
-    private DialogHelper delDealogHelper;
+    private DialogHelper delDialogHelper;
 
 
     public priceTodayAdapter(Context context, List<CGetPriceToday.getPriceTodayResult> data) {
         this.mInflater = LayoutInflater.from(context);
         this.context = context;
         this._datas = data;
-        delDealogHelper = new DialogHelper(this.context);
+        delDialogHelper = new DialogHelper(this.context);
         dialog = new DialogHelper(this.context);
     }
 
@@ -333,8 +333,8 @@ public class priceTodayAdapter extends BaseAdapter {
     public View loadContentRow(View convertView, ViewGroup parent, final int position, final CGetPriceToday.getPriceTodayResult d) {
         try {
             ViewHolder viewHolder;
-            HashMap<String, EditText> map = new HashMap<>();
-            HashMap<String, TextView> map2 = new HashMap<>();
+            HashMap<String, EditText> editTexts = new HashMap<>();
+            HashMap<String, TextView> textViews = new HashMap<>();
             String[] textviewName = new String[]{"edSeries", "tvSplit", "tvSplit2", "tvSplit3","tvSaleCode"};
 
             // tvSeries only exists in item_seq_price, so its absence marks a view from another row
@@ -346,8 +346,8 @@ public class priceTodayAdapter extends BaseAdapter {
 
                 if (convertView.getTag() != null && convertView.getTag() instanceof ViewHolder) {
                     viewHolder = (ViewHolder) convertView.getTag();
-                    map = viewHolder.editTextList;
-                    map2 = viewHolder.TextViewList;
+                    editTexts = viewHolder.editTextList;
+                    textViews = viewHolder.TextViewList;
                 } else {
                     viewHolder = new ViewHolder();
                     // Rebuilds editTextMap from scratch. The ids are then resolved from the view
@@ -362,35 +362,35 @@ public class priceTodayAdapter extends BaseAdapter {
                         String idName = editTextMap.get(i).getIdName();
                         id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
                         editTextMap.get(i).setId(id);
-                        map.put(idName, convertView.findViewById(id));
-                        map.get(idName).addTextChangedListener(new MyTextWatcher(map.get(idName)));
+                        editTexts.put(idName, convertView.findViewById(id));
+                        editTexts.get(idName).addTextChangedListener(new MyTextWatcher(editTexts.get(idName)));
                     }
 
                     for (int i = 0; i < textviewName.length; i++) {
                         String tvIdName = textviewName[i];
                         id = context.getResources().getIdentifier(tvIdName, "id", context.getPackageName());
-                        map2.put(tvIdName, convertView.findViewById(id));
+                        textViews.put(tvIdName, convertView.findViewById(id));
                     }
 
-                    viewHolder.editTextList = map;
-                    viewHolder.TextViewList = map2;
+                    viewHolder.editTextList = editTexts;
+                    viewHolder.TextViewList = textViews;
                     convertView.setTag(viewHolder);
                 }
 
 
                 //By Series
-                map2.get("edSeries").setText(d.getSERIES());
+                textViews.get("edSeries").setText(d.getSERIES());
 
                 if (User.getStatus().equals("M"))
                 {
-                    map2.get("tvSaleCode").setVisibility(View.VISIBLE);
-                    map2.get("tvSaleCode").setText(d.getSALER_CODE());
+                    textViews.get("tvSaleCode").setVisibility(View.VISIBLE);
+                    textViews.get("tvSaleCode").setText(d.getSALER_CODE());
                 }
 
 
                 for (int i = 0; i < editTextMap.size(); i++) {
                     String idName = editTextMap.get(i).getIdName();
-                    EditText et = map.get(idName);
+                    EditText et = editTexts.get(idName);
                     // The row position goes on each field. changeEvent and the editor-action
                     // handler read it back as an int, so it must be set before setText below fires
                     // the watcher.
@@ -444,13 +444,13 @@ public class priceTodayAdapter extends BaseAdapter {
                 // This block runs after the status check above, so it sets tvSaleCode's final
                 // visibility. A row owned by another saler always shows its code and never shows
                 // modify or delete, whatever _showIcon is.
-                map2.get("tvSaleCode").setText(_datas.get(position).getSALER_CODE());
+                textViews.get("tvSaleCode").setText(_datas.get(position).getSALER_CODE());
                 if (!_datas.get(position).getSALER_CODE().equals(User.getUserNo())) {
-                    map2.get("tvSaleCode").setVisibility(View.VISIBLE);
+                    textViews.get("tvSaleCode").setVisibility(View.VISIBLE);
                     viewHolder.ibtnDel.setVisibility(View.GONE);
                     viewHolder.ibtnModify.setVisibility(View.GONE);
                 } else {
-                    map2.get("tvSaleCode").setVisibility(View.GONE);
+                    textViews.get("tvSaleCode").setVisibility(View.GONE);
                 }
 
                 // The listeners capture this bind's position. PriceDetail reads the row from
@@ -473,16 +473,16 @@ public class priceTodayAdapter extends BaseAdapter {
                         String msg = context.getResources().getString(R.string.del_price_notice)
                                 + context.getResources().getString(R.string.question);
 
-                        delDealogHelper.create(msg, new View.OnClickListener() {
+                        delDialogHelper.create(msg, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 deleData(context,position);
-                                delDealogHelper.dismiss();
+                                delDialogHelper.dismiss();
                             }
                         }, R.string.sure, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                delDealogHelper.dismiss();
+                                delDialogHelper.dismiss();
                             }
                         }, R.string.cancel);
                     }
@@ -553,14 +553,14 @@ public class priceTodayAdapter extends BaseAdapter {
 
                 int top=((LinearLayout) convertView)==null?0:((LinearLayout) convertView).getTop();
                 lvPriceToday.setSelectionFromTop(pos,top);
-                View r = getViewByPosition(pos);
-                if (r != null) {
+                View rowView = getViewByPosition(pos);
+                if (rowView != null) {
                     // The same field id in the next row is focused, so the cursor moves down one
                     // column rather than across.
-                    EditText updateEt = r.findViewById(etInner.getId());
-                    if (updateEt != null) {
-                        updateEt.requestFocusFromTouch();
-                        updateEt.selectAll();
+                    EditText nextEditText = rowView.findViewById(etInner.getId());
+                    if (nextEditText != null) {
+                        nextEditText.requestFocusFromTouch();
+                        nextEditText.selectAll();
                     }
                 }
 
@@ -874,10 +874,10 @@ public class priceTodayAdapter extends BaseAdapter {
     }
 
     /**
-     * Deletes the row at subSysN on the server by its system number. The row is removed locally
+     * Deletes the row at position on the server by its system number. The row is removed locally
      * only when the response's success flag is "Y".
      */
-    private void deleData(final Context context,final int subSysN)
+    private void deleData(final Context context,final int position)
     {
         try {
 
@@ -887,7 +887,7 @@ public class priceTodayAdapter extends BaseAdapter {
             WSUrlHelper wsUrlHelper=new WSUrlHelper();
 
             final CSetDeletePriceToday deletePriceToday=new CSetDeletePriceToday();
-            deletePriceToday.setSystemno(_datas.get(subSysN).getSYSTEMNO());
+            deletePriceToday.setSystemno(_datas.get(position).getSYSTEMNO());
 
             String url = wsUrlHelper.getUrl("PriceToday/DeletePriceToday");
             Map params = wsUrlHelper.GetMapParam(deletePriceToday);
@@ -898,9 +898,9 @@ public class priceTodayAdapter extends BaseAdapter {
                             if ("Y".equals( result.getIsSuccess()))
                             {
                                 dialogHelper.dismissLoading();
-                                // subSysN is the index captured when the row was bound. The local
+                                // position is the index captured when the row was bound. The local
                                 // removal uses that same index.
-                                deletItem(subSysN);
+                                deletItem(position);
                             }
                             else
                             {
