@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -155,26 +156,26 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 			String idName = editTextMap.get(i).getIdName();
 			// A name with no matching id yields 0, and the map then holds null for that key.
 			int id = this.getResources().getIdentifier(idName, "id", getPackageName());
-			editTextList.put(idName, (EditText) findViewById(id));
+			editTextList.put(idName, findViewById(id));
 		}
-		btnModify = (Button) findViewById(R.id.btnModify);
-		tvSeries = (TextView) findViewById(R.id.tvSeries);
-		tvOldCitation = (TextView) findViewById(R.id.tvOldCitation);
-		tvOldSeries = (TextView) findViewById(R.id.tvOldSeries);
-		tvOldGoodsNo = (TextView) findViewById(R.id.tvOldGoodsNo);
-		tvOldSupplyNo = (TextView) findViewById(R.id.tvOldSupplyNo);
-		tvOldSaleNum = (TextView) findViewById(R.id.tvOldSaleNum);
-		tvOldSaleWeight = (TextView) findViewById(R.id.tvOldSaleWeight);
-		tvOldClassKind = (TextView) findViewById(R.id.tvOldClassKind);
-		tvOldSalePrice = (TextView) findViewById(R.id.tvOldSalePrice);
-		tvOldBuyerCode = (TextView) findViewById(R.id.tvOldBuyerCode);
-		tvOldSpecKind = (TextView) findViewById(R.id.tvOldSpecKind);
-		tvOldSaleKind = (TextView) findViewById(R.id.tvOldSaleKind);
-		tvOldNetWeight = (TextView) findViewById(R.id.tvOldNetWeight);
-		tvOldCahoot = (TextView) findViewById(R.id.tvOldCahoot);
-		tvOldIsplastic = (TextView) findViewById(R.id.tvOldIsplastic);
-		tvOldStockTable = (TextView) findViewById(R.id.tvOldStockTable);
-		tvOldTotalPrice = (TextView) findViewById(R.id.tvOldTotalPrice);
+		btnModify = findViewById(R.id.btnModify);
+		tvSeries = findViewById(R.id.tvSeries);
+		tvOldCitation = findViewById(R.id.tvOldCitation);
+		tvOldSeries = findViewById(R.id.tvOldSeries);
+		tvOldGoodsNo = findViewById(R.id.tvOldGoodsNo);
+		tvOldSupplyNo = findViewById(R.id.tvOldSupplyNo);
+		tvOldSaleNum = findViewById(R.id.tvOldSaleNum);
+		tvOldSaleWeight = findViewById(R.id.tvOldSaleWeight);
+		tvOldClassKind = findViewById(R.id.tvOldClassKind);
+		tvOldSalePrice = findViewById(R.id.tvOldSalePrice);
+		tvOldBuyerCode = findViewById(R.id.tvOldBuyerCode);
+		tvOldSpecKind = findViewById(R.id.tvOldSpecKind);
+		tvOldSaleKind = findViewById(R.id.tvOldSaleKind);
+		tvOldNetWeight = findViewById(R.id.tvOldNetWeight);
+		tvOldCahoot = findViewById(R.id.tvOldCahoot);
+		tvOldIsplastic = findViewById(R.id.tvOldIsplastic);
+		tvOldStockTable = findViewById(R.id.tvOldStockTable);
+		tvOldTotalPrice = findViewById(R.id.tvOldTotalPrice);
 		// This runs last because setData needs every view looked up above.
 		getMData();
 
@@ -250,13 +251,13 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 	 * Null or blank inputs count as 0. Example: weight "12.5" and price "40" give 500.0, displayed
 	 * as "500.0". Callers pass the sale weight as the first argument.
 	 */
-	private Double getTotal(String v_saleNum, String v_salePrice) {
+	private Double getTotal(String v_saleWeight, String v_salePrice) {
 		Double saleWeight = 0d;
 		Double salePrice = 0d;
-		if (v_saleNum == null || v_saleNum.trim().equals("")) {
+		if (v_saleWeight == null || v_saleWeight.trim().equals("")) {
 			saleWeight = 0d;
 		} else {
-			saleWeight = Double.parseDouble(v_saleNum);
+			saleWeight = Double.parseDouble(v_saleWeight);
 		}
 
 		if (v_salePrice == null || v_salePrice.trim().equals("")) {
@@ -424,9 +425,9 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 		// 1.判斷規則
 		InputChecker inputChecker = new InputChecker(this);
 		for (int i = 0; i < editTextMap.size(); i++) {
-			boolean isChekRule = editTextMap.get(i).getRequest();
+			boolean isCheckRule = editTextMap.get(i).getRequest();
 			String idName = editTextMap.get(i).getIdName();
-			if (isChekRule) {
+			if (isCheckRule) {
 				// The message for a required field comes from the string resource "please_input_"
 				// plus its id name.
 				int id = this.getResources().getIdentifier("please_input_" + idName, "string", getPackageName());
@@ -434,9 +435,8 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 			}
 		}
 		// 2.符合規則才儲存
-		boolean debugNoError = inputChecker.conformRule();
 		// Nothing is sent unless every required field is non-blank after trimming.
-		if (debugNoError) {
+		if (inputChecker.conformRule()) {
 			saveMaintainData();
 		}
 	}
@@ -444,9 +444,8 @@ public class MaintainDetail extends Activity implements View.OnClickListener, Te
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (v.getId() == R.id.edSalePrice || v.getId() == R.id.edSaleWeight) {
-			// 6 and 5 are EditorInfo.IME_ACTION_DONE and IME_ACTION_NEXT. The total refreshes only
-			// when the user leaves the price or weight field this way.
-			if (actionId == 6 || actionId == 5) {
+			// The total refreshes only when the user leaves the price or weight field this way.
+			if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
 				tvOldTotalPrice.setText(getTotal(editTextList.get("edSaleWeight").getText().toString(), editTextList.get("edSalePrice").getText()
 						.toString()).toString());
 			}

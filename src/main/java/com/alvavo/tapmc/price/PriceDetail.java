@@ -118,8 +118,8 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
 
     private void initView() {
         setActionBar();
-        btnModify = (Button) findViewById(R.id.btnModify);
-        tvSeries = (TextView) findViewById(R.id.tvSeries);
+        btnModify = findViewById(R.id.btnModify);
+        tvSeries = findViewById(R.id.tvSeries);
         String ID;
         int resID;
         for (int i = 0; i < editTextMap.size(); i++) {
@@ -128,7 +128,7 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
             // The idName must match a layout id exactly. If it does not, getIdentifier returns 0,
             // a null is stored in the map, and the later setText or getText call on it fails.
             resID = getResources().getIdentifier(ID, "id", getPackageName());
-            editTextList.put(ID, (EditText) findViewById(resID));
+            editTextList.put(ID, findViewById(resID));
         }
         // The sale weight is recalculated when edNum or edNetWeight loses focus, or when the
         // keyboard's Next or Done action fires on either field. The get calls assume both ids are
@@ -138,19 +138,19 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
         editTextList.get("edNetWeight").setOnEditorActionListener(this);
         editTextList.get("edNetWeight").setOnFocusChangeListener(new EditTextOnFocusChangeListener(this));
         //修改前資料欄位
-        tvOldSeries = (TextView) findViewById(R.id.tvOldSeries);
-        tvOldGoodsNo = (TextView) findViewById(R.id.tvOldGoodsNo);
-        tvOldSupplyNo = (TextView) findViewById(R.id.tvOldSupplyNo);
-        tvOldNum = (TextView) findViewById(R.id.tvOldNum);
-        tvOldSaleWeight = (TextView) findViewById(R.id.tvOldSaleWeight);
-        tvOldClassKind = (TextView) findViewById(R.id.tvOldClassKind);
-        tvOldDPrice = (TextView) findViewById(R.id.tvOldDPrice);
-        tvOldSpecKind = (TextView) findViewById(R.id.tvOldSpecKind);
-        tvOldSaleKind = (TextView) findViewById(R.id.tvOldSaleKind);
-        tvOldNetWeight = (TextView) findViewById(R.id.tvOldNetWeight);
-        tvOldCahoot = (TextView) findViewById(R.id.tvOldCahoot);
-        tvOldIsplastic = (TextView) findViewById(R.id.tvOldIsplastic);
-        tvOldStockTable = (TextView) findViewById(R.id.tvOldStockTable);
+        tvOldSeries = findViewById(R.id.tvOldSeries);
+        tvOldGoodsNo = findViewById(R.id.tvOldGoodsNo);
+        tvOldSupplyNo = findViewById(R.id.tvOldSupplyNo);
+        tvOldNum = findViewById(R.id.tvOldNum);
+        tvOldSaleWeight = findViewById(R.id.tvOldSaleWeight);
+        tvOldClassKind = findViewById(R.id.tvOldClassKind);
+        tvOldDPrice = findViewById(R.id.tvOldDPrice);
+        tvOldSpecKind = findViewById(R.id.tvOldSpecKind);
+        tvOldSaleKind = findViewById(R.id.tvOldSaleKind);
+        tvOldNetWeight = findViewById(R.id.tvOldNetWeight);
+        tvOldCahoot = findViewById(R.id.tvOldCahoot);
+        tvOldIsplastic = findViewById(R.id.tvOldIsplastic);
+        tvOldStockTable = findViewById(R.id.tvOldStockTable);
         getMData();
 
     }
@@ -163,8 +163,7 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
                 mData.getSYSTEMNO(),
                 mData.getSALER_CODE().trim(),
                 wsUrlHelper.getMARKET_CODE());
-        String api = wsUrlHelper.getUrl("PriceSource", urlApi);
-        return api;
+        return wsUrlHelper.getUrl("PriceSource", urlApi);
     }
 
     /**
@@ -219,16 +218,16 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
             String postUrl = "/PriceToday";
             // The body has the shape {"dataList":[{...}]} and always holds a single record.
             JSONArray jsonMainArr = new JSONArray();
-            JSONObject jsonObj2 = new JSONObject();
+            JSONObject jsonBody = new JSONObject();
 
-            Map<String, String> pa = urlHelper.GetMapParam(modData);
+            Map<String, String> paramMap = urlHelper.GetMapParam(modData);
             try {
                 JSONObject jsonObj = new JSONObject();
-                for (Map.Entry<String, String> entry : pa.entrySet()) {
+                for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                     jsonObj.put(entry.getKey(), entry.getValue());
                 }
                 jsonMainArr.put(jsonObj);
-                jsonObj2.put("dataList", jsonMainArr);
+                jsonBody.put("dataList", jsonMainArr);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -238,24 +237,24 @@ public class PriceDetail extends Activity implements View.OnClickListener, TextV
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST,
                     url,
-                    jsonObj2,
+                    jsonBody,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
                             // 回應
-                            String isSucces = "";
+                            String isSuccess = "";
                             String errorMes = "";
-                            // isSuccess is read first. If it is missing, isSucces stays "" and the
-                            // failure branch runs. If only message is missing, errorMes stays "".
+                            // The "isSuccess" key is read first. If it is missing, isSuccess stays "" and
+                            // the failure branch runs. If only message is missing, errorMes stays "".
                             try {
-                                isSucces = response.get("isSuccess").toString();
+                                isSuccess = response.get("isSuccess").toString();
                                 errorMes = response.get("message").toString();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            if (isSucces.equals("Y")) {
+                            if (isSuccess.equals("Y")) {
                                 Intent MaintainIntent = new Intent();
                                 // The "from" value received in onCreate is sent back to the caller
                                 // along with RESULT_OK.

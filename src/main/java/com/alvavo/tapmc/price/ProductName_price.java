@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -67,7 +65,7 @@ public class ProductName_price extends Price {
 
         View view = inflater.inflate(R.layout.activity_productnameprice,
                 container, false);
-        lvPriceToday = (ListView) view.findViewById(R.id.lvPriceToday);
+        lvPriceToday = view.findViewById(R.id.lvPriceToday);
 
         dialogHelper = new DialogHelper(view.getContext());
         // dialogHelper shows and dismisses loading; dialog shows the failure message from the
@@ -75,16 +73,16 @@ public class ProductName_price extends Price {
         dialog = new DialogHelper(view.getContext());
         // 取得全域WebService
         webservice = (WebService) getActivity().getApplicationContext();
-        tvRecordCount = (TextView) view.findViewById(R.id.tvRecordCount);
-        tvSeries = (TextView) view.findViewById(R.id.tvSeries);
-        tvSalerCode = (TextView) view.findViewById(R.id.tvSalerCode);
-        tvCitation = (TextView)view.findViewById(R.id.tvCitation);
-        tvGoods_code = (TextView) view.findViewById(R.id.tvGoods_code);
-        tvGoods_name = (TextView) view.findViewById(R.id.tvGoods_name);
-        tvTcount = (TextView) view.findViewById(R.id.tvTcount);
-        tvNum = (TextView) view.findViewById(R.id.tvNum);
-        tvTotalweight = (TextView) view.findViewById(R.id.tvTotalweight);
-        MaintainPriceColumns = (LinearLayout) view
+        tvRecordCount = view.findViewById(R.id.tvRecordCount);
+        tvSeries = view.findViewById(R.id.tvSeries);
+        tvSalerCode = view.findViewById(R.id.tvSalerCode);
+        tvCitation = view.findViewById(R.id.tvCitation);
+        tvGoods_code = view.findViewById(R.id.tvGoods_code);
+        tvGoods_name = view.findViewById(R.id.tvGoods_name);
+        tvTcount = view.findViewById(R.id.tvTcount);
+        tvNum = view.findViewById(R.id.tvNum);
+        tvTotalweight = view.findViewById(R.id.tvTotalweight);
+        MaintainPriceColumns = view
                 .findViewById(R.id.MaintainSeqPriceColumns);
 
         setActionBar();
@@ -105,9 +103,7 @@ public class ProductName_price extends Price {
         _context = context;
 
         // Cached data wins; the network is queried only when no "list" entry is stored.
-        boolean dataList = setUpData();
-
-        if(!dataList)
+        if(!setUpData())
             getData(context);
     }
 
@@ -134,11 +130,11 @@ public class ProductName_price extends Price {
                 list.add(Item);
             }
 
-            JSONObject chageReader = new JSONObject(prefs.getString("change", ""));
-            JSONArray chageArr = chageReader.getJSONArray("dataList");
+            JSONObject changeReader = new JSONObject(prefs.getString("change", ""));
+            JSONArray changeArr = changeReader.getJSONArray("dataList");
             ChangeList.clear();
-            for (int i = 0; i < chageArr.length(); i++) {
-                String jsondata = chageArr.get(i).toString();
+            for (int i = 0; i < changeArr.length(); i++) {
+                String jsondata = changeArr.get(i).toString();
                 CGetPriceToday.getPriceTodayResult Item = new Gson().fromJson(jsondata, CGetPriceToday.getPriceTodayResult.class);
                 ChangeList.add(Item);
             }
@@ -183,9 +179,7 @@ public class ProductName_price extends Price {
             tvSalerCode.setText(getPriceTodayJSON.getSALER_CODE());
         }
 
-        String urlPath = wsUrlHelper.getUrl("PriceToday/GetPriceGroupByGoods", getPriceTodayJSON);
-
-        return urlPath;
+        return wsUrlHelper.getUrl("PriceToday/GetPriceGroupByGoods", getPriceTodayJSON);
     }
 
     @Override
@@ -251,7 +245,7 @@ public class ProductName_price extends Price {
             String url = getQueryDataURL().replace("SALER_CODE", "PRICE_CODE");
 
 
-            GsonRequest<CGetPriceToday> PostRequest = new GsonRequest<CGetPriceToday>(
+            GsonRequest<CGetPriceToday> request = new GsonRequest<CGetPriceToday>(
                     url, CGetPriceToday.class,
                     new Response.Listener<CGetPriceToday>() {
                         @Override
@@ -283,8 +277,8 @@ public class ProductName_price extends Price {
                         }
                     }, new ErrorHandler(dialogHelper));
 
-            PostRequest.setTag(this);
-            webservice.getRequestQueue().add(PostRequest);
+            request.setTag(this);
+            webservice.getRequestQueue().add(request);
 
         } catch (Exception e) {
             e.printStackTrace();
