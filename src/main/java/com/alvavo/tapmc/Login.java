@@ -57,13 +57,13 @@ public class Login extends BaseActivity implements View.OnClickListener{
 			
 			manager = new AutoUpdater(this);
 			webservice = (WebService) this.getApplicationContext();
-			submitButton = (Button)findViewById(R.id.btnLogin);
+			submitButton = findViewById(R.id.btnLogin);
 			submitButton.setOnClickListener(this);
-			edUserName=(EditText)findViewById(R.id.edUserName);
-			edPassword=(EditText)findViewById(R.id.edPassword);
-			TextView tvVersion=(TextView)findViewById(R.id.tvVersion);
-			TextView tvMarketName=(TextView)findViewById(R.id.tvMarkName);
-			spinMarketNo = (Spinner)findViewById(R.id.spinMarketNo);
+			edUserName=findViewById(R.id.edUserName);
+			edPassword=findViewById(R.id.edPassword);
+			TextView tvVersion=findViewById(R.id.tvVersion);
+			TextView tvMarketName=findViewById(R.id.tvMarkName);
+			spinMarketNo = findViewById(R.id.spinMarketNo);
 			
 			sharedPreferencesData = new SharedPreferencesData();
 			

@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 		addEntry(R.string.title_activity_overtheyears, HistoryFind.class);
 		addEntry(R.string.title_salebaseic, SaleBaseic.class);
 
-		lvMenu = (ListView) findViewById(R.id.lvMenu);
+		lvMenu = findViewById(R.id.lvMenu);
 		lvMenu.setAdapter(new MenuListAdapter(this, menuItems));
 		lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -39,7 +39,7 @@ public class DatePicker {
         dialogDate.setCanceledOnTouchOutside(false);
 
         // 日期控件
-        final android.widget.DatePicker dp = (android.widget.DatePicker)dialogDate.findViewById(R.id.datePicker);
+        final android.widget.DatePicker dp = dialogDate.findViewById(R.id.datePicker);
         // The month arguments are 1-based strings. DatePicker months are 0-based, hence the -1
         // here and the +1 on OK. Non-numeric arguments throw NumberFormatException.
         dp.init(Integer.parseInt(yearFrom), Integer.parseInt(monthFrom) - 1, Integer.parseInt(dayFrom),
@@ -54,9 +54,9 @@ public class DatePicker {
         // 彈出對話框
         dialogDate.show();
         // 確定修改日期
-        Button buttonDate = (Button)dialogDate.findViewById(R.id.setDateOK);
+        Button buttonDate = dialogDate.findViewById(R.id.setDateOK);
         // 不修改日期
-        Button buttonSetDate = (Button)dialogDate.findViewById(R.id.cancel_date);
+        Button buttonSetDate = dialogDate.findViewById(R.id.cancel_date);
         // 確定更改日期
         buttonDate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,9 +34,9 @@ public class DialogHelper extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog);
         setCanceledOnTouchOutside(false);
-        tvMsg = (TextView) findViewById(R.id.tvMsg);
-        btnSure = (Button) findViewById(R.id.btnSure);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        tvMsg = findViewById(R.id.tvMsg);
+        btnSure = findViewById(R.id.btnSure);
+        btnCancel = findViewById(R.id.btnCancel);
         setTitle(R.string.dialog_title);
     }
 
