@@ -14,7 +14,7 @@ public class CCheckDataAndMark {
         return message;
     }
 
-    public String geterrorCode() { return errorCode;}
+    public String getErrorCode() { return errorCode;}
 
     /*
     *  isSuccess代表Response是否取值成功

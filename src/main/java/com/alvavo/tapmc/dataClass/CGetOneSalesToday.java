@@ -256,7 +256,7 @@ public class CGetOneSalesToday {
             return subtotalSaleNum;
         }
 
-        public String getSubtotalNetWieight() {
+        public String getSubtotalNetWeight() {
             return subtotalNetWieight;
         }
 
@@ -288,8 +288,8 @@ public class CGetOneSalesToday {
             this.subtotalSaleNum = subtotalSaleNum;
         }
 
-        public void setSubtotalNetWieight(String subtotalNetWieight) {
-            this.subtotalNetWieight = subtotalNetWieight;
+        public void setSubtotalNetWeight(String subtotalNetWeight) {
+            this.subtotalNetWieight = subtotalNetWeight;
         }
 
         public void setSubtotalType(String sbutotalType) {
