@@ -34,7 +34,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
 	private DialogHelper dialogHelper,dialog;
 	private WebService webservice;
 	private Button submitButton;
-	private AutoUpdater manager;
+	private AutoUpdater autoUpdater;
 	private SharedPreferencesData sharedPreferencesData;
 	private Spinner spinMarketNo;
 	private String[] comboxList;
@@ -55,7 +55,7 @@ public class Login extends BaseActivity implements View.OnClickListener{
 			dialogHelper= new DialogHelper(this);
 			dialog=new DialogHelper(this);
 			
-			manager = new AutoUpdater(this);
+			autoUpdater = new AutoUpdater(this);
 			webservice = (WebService) this.getApplicationContext();
 			submitButton = findViewById(R.id.btnLogin);
 			submitButton.setOnClickListener(this);
@@ -127,20 +127,20 @@ public class Login extends BaseActivity implements View.OnClickListener{
 			GsonRequest<CClientVersion> myReq = new GsonRequest<CClientVersion>(url,CClientVersion.class,
 				new Response.Listener<CClientVersion>(){
 					@Override
-					public void onResponse(CClientVersion r) {	
+					public void onResponse(CClientVersion response) {	
 						try {
 							dialogHelper.dismissLoading();
-							if("Y".equals(r.getIsSuccess())){
+							if("Y".equals(response.getIsSuccess())){
 								// update first when the server reports a newer client version
-								if(Integer.valueOf(get_version())<Integer.valueOf(r.getClientVersion())){
-									manager.checkUpdateInfo(getMarketCode());
+								if(Integer.valueOf(get_version())<Integer.valueOf(response.getClientVersion())){
+									autoUpdater.checkUpdateInfo(getMarketCode());
 								}
 								else {
 									login();										
 								}						
 							}
 							else{
-								dialog.create(r.getMessage());
+								dialog.create(response.getMessage());
 							}
 						}catch(Exception e) {
 							Log.i("Error","E = " + e);
@@ -161,23 +161,23 @@ public class Login extends BaseActivity implements View.OnClickListener{
 		GsonRequest<CLogin> myReq = new GsonRequest<>(url,Collections.singletonMap("password",Uri.encode(password)),CLogin.class,
 				new Response.Listener<CLogin>(){
 					@Override
-					public void onResponse(CLogin r) {	
+					public void onResponse(CLogin response) {	
 						dialogHelper.dismissLoading();
-						if("Y".equals(r.getIsSuccess())){
+						if("Y".equals(response.getIsSuccess())){
 							sharedPreferencesData.saveTimeData(Login.this);		
 							User.setUserNo(userName);
-							User.setUserName(r.getUserName());
+							User.setUserName(response.getUserName());
 							User.setStatus(userName.substring(0, 1));
 							SharedPreferences SP = getSharedPreferences("userData", MODE_PRIVATE);
 							SP.edit().putInt("SelectIndex", getMarketIndex()).commit();
 							WSUrlHelper.marketName = comboxList[getMarketIndex()];
-							urlHelper.setAuthCode(r.getApiKey());
+							urlHelper.setAuthCode(response.getApiKey());
 							
 							Intent in=new Intent (Login.this, MainActivity.class);
 							startActivity(in);
 						}
 						else{
-							dialog.create(r.getMessage());	
+							dialog.create(response.getMessage());	
 						}						
 					}					
 				},new ErrorHandler(dialogHelper));		

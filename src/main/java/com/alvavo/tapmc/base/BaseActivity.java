@@ -25,11 +25,11 @@ public class BaseActivity extends Activity {
     /**
      * layout_spinner is used both for the closed spinner and for its drop-down rows.
      */
-    protected void BindSpinner(Spinner Sp, String[] appName) {
-        ArrayAdapter<String> appNameArrayAdapter = new ArrayAdapter<String>(this,
-                R.layout.layout_spinner, appName);
-        appNameArrayAdapter
+    protected void BindSpinner(Spinner spinner, String[] items) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+                R.layout.layout_spinner, items);
+        adapter
                 .setDropDownViewResource(R.layout.layout_spinner);
-        Sp.setAdapter(appNameArrayAdapter);
+        spinner.setAdapter(adapter);
     }
 }

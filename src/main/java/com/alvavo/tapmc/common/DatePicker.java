@@ -54,11 +54,11 @@ public class DatePicker {
         // 彈出對話框
         dialogDate.show();
         // 確定修改日期
-        Button buttonDate = dialogDate.findViewById(R.id.setDateOK);
+        Button buttonOk = dialogDate.findViewById(R.id.setDateOK);
         // 不修改日期
-        Button buttonSetDate = dialogDate.findViewById(R.id.cancel_date);
+        Button buttonCancel = dialogDate.findViewById(R.id.cancel_date);
         // 確定更改日期
-        buttonDate.setOnClickListener(new View.OnClickListener() {
+        buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DecimalFormat format=new DecimalFormat("00");
@@ -73,7 +73,7 @@ public class DatePicker {
         });
 
         // 取消更改日期
-        buttonSetDate.setOnClickListener(new View.OnClickListener() {
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogDate.dismiss();

@@ -99,13 +99,13 @@ public class DownloadManagerAgent extends BroadcastReceiver {
      * Returns the named integer column for the download, or -1 when no row matches. The cursor is
      * closed on every path.
      */
-    public int getInt(long downloadId, String Temp) {
+    public int getInt(long downloadId, String columnName) {
         DownloadManager.Query q = new DownloadManager.Query().setFilterById(downloadId);
         Cursor c = null;
         try {
             c = downloadManager.query(q);
             if (c != null && c.moveToFirst()) {
-                return c.getInt(c.getColumnIndex(Temp));
+                return c.getInt(c.getColumnIndex(columnName));
             }
             return -1;
         } finally {

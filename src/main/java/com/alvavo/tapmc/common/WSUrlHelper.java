@@ -45,10 +45,10 @@ public class WSUrlHelper {
             return String.format("%s/%s?%s",url, apiFunctionPath,getShareStr());
         return  String.format("%s/%s?%s&%s",url, apiFunctionPath,urlPara,getShareStr());
     }
-    public String getUrl(String apiFunctionPath, Object obj) {
+    public String getUrl(String apiFunctionPath, Object request) {
         // GetParam must run before getShareStr, because it may set isFindAll, which getShareStr
         // reads.
-        String urlParamStr=GetParam(obj);
+        String urlParamStr=GetParam(request);
 
         return  String.format("%s/%s?%s&%s",url, apiFunctionPath,urlParamStr,getShareStr());
     }
@@ -57,28 +57,28 @@ public class WSUrlHelper {
      * This walks the fields the same way as GetParam, but leaves out fields whose value is null,
      * empty or unreadable.
      */
-    public Map<String, String> GetMapParam(Object obj){
-        Class c = obj.getClass();
+    public Map<String, String> GetMapParam(Object request){
+        Class c = request.getClass();
         Map<String,String> map = new HashMap<String, String>();
         while (!c.getSimpleName().equals("Object")) {
 
             Field[] fields = c.getDeclaredFields();
             for (Field field : fields) {
-                String filedName = field.getName();       //取出欄位名稱
-                String filedValue = "";         //取出欄位值
+                String fieldName = field.getName();       //取出欄位名稱
+                String fieldValue = "";         //取出欄位值
 
                 try {
                     // URLEncoder turns spaces into "+" and a literal "+" into "%2B", so the
                     // replace only touches spaces. For example, "a b+c" becomes "a%20b%2Bc".
-                    if(field.get(obj)!=null)
-                        filedValue = URLEncoder.encode(field.get(obj).toString(), "UTF-8").replace("+","%20");
+                    if(field.get(request)!=null)
+                        fieldValue = URLEncoder.encode(field.get(request).toString(), "UTF-8").replace("+","%20");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
-                if(!filedValue.isEmpty())
-                    map.put(filedName,filedValue);
+                if(!fieldValue.isEmpty())
+                    map.put(fieldName,fieldValue);
 
             }
             c = c.getSuperclass();
@@ -91,20 +91,20 @@ public class WSUrlHelper {
      * comes from getDeclaredFields and is not guaranteed. An unreadable field stays "" and is
      * still written as "name=".
      */
-    public String GetParam(Object obj) {
+    public String GetParam(Object request) {
         String urlParamStr = "";
         isFindAll = false;
-        Class c = obj.getClass();
+        Class c = request.getClass();
         while (!c.getSimpleName().equals("Object")) {
 
             Field[] fields = c.getDeclaredFields();
             for (Field field : fields) {
-                String filedName = field.getName();       //取出欄位名稱
-                String filedValue = "";         //取出欄位值
+                String fieldName = field.getName();       //取出欄位名稱
+                String fieldValue = "";         //取出欄位值
 
                 try {
-                    if(field.get(obj)!=null)
-                        filedValue = URLEncoder.encode(field.get(obj).toString(), "UTF-8").replace("+","%20");
+                    if(field.get(request)!=null)
+                        fieldValue = URLEncoder.encode(field.get(request).toString(), "UTF-8").replace("+","%20");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -113,19 +113,19 @@ public class WSUrlHelper {
 
 
                 // An empty SALER_CODE is dropped instead of being sent blank.
-                if(filedName.equals("SALER_CODE"))
+                if(fieldName.equals("SALER_CODE"))
                 {
-                    if(filedValue.isEmpty())
+                    if(fieldValue.isEmpty())
                     {
                         continue;
                     }
                 }
 
-                if(filedName.equals("SALER_CODE"))
+                if(fieldName.equals("SALER_CODE"))
                 {
                     // URLEncoder leaves "*" unchanged, so this compares the raw value. "*" is not
                     // sent; it makes getShareStr send SALER_CODE with no value.
-                    if(filedValue.equals("*"))
+                    if(fieldValue.equals("*"))
                     {
                         isFindAll =true;
                         continue;
@@ -134,10 +134,10 @@ public class WSUrlHelper {
 
 
                 if (urlParamStr.isEmpty()) {
-                    urlParamStr = String.format("%s=%s", filedName, filedValue);
+                    urlParamStr = String.format("%s=%s", fieldName, fieldValue);
                     continue;
                 }
-                urlParamStr += String.format("&%s=%s", filedName, filedValue);
+                urlParamStr += String.format("&%s=%s", fieldName, fieldValue);
             }
 
             c = c.getSuperclass();

@@ -32,7 +32,7 @@ public class PostRequest
 {
 	protected Context _context;
 	private Activity _activity;
-	private SortHeaderColumns _class;
+	private SortHeaderColumns _screen;
 	private WebService _webservice;
 
 	private DialogHelper dialogHelper;
@@ -45,16 +45,16 @@ public class PostRequest
 	public String errorIdName = "";
 	public int errorPos = -1;
 
-	public PostRequest(String[] s, Context context, Activity activity, WebService web, SortHeaderColumns sort)
+	public PostRequest(String[] columnNames, Context context, Activity activity, WebService web, SortHeaderColumns sort)
 	{
-		columns = s;
+		columns = columnNames;
 		_context = context;
 		dialogHelper = new DialogHelper(context);
 		dialog = new DialogHelper(context);
 		dialog2 = new DialogHelper(context);
 		_activity = activity;
 		_webservice = web;
-		_class = sort;
+		_screen = sort;
 	}
 
 	/**
@@ -86,8 +86,8 @@ public class PostRequest
 					{
 						// The prompt is a string resource found by name, e.g. idName "CODE" gives
 						// "please_input_CODE". That resource must exist.
-						String request2 = "please_input_" + classObj.getIdName();
-						int id = _context.getResources().getIdentifier(request2, "string", _context.getPackageName());
+						String promptName = "please_input_" + classObj.getIdName();
+						int id = _context.getResources().getIdentifier(promptName, "string", _context.getPackageName());
 						dialog.create(id);
 						
 						// "pos" must hold an integer string. Otherwise parseInt throws, and the
@@ -119,13 +119,13 @@ public class PostRequest
 		{
 			for(int i = 0; i < array.size(); i++)
 			{
-				JSONObject obj = new JSONObject();
+				JSONObject row = new JSONObject();
 				for(int j = 0; j < columns.length; j++)
 				{
-					obj.put(columns[j], array.get(i).getP(columns[j]).toUpperCase().trim());
+					row.put(columns[j], array.get(i).getP(columns[j]).toUpperCase().trim());
 				}
 				
-				jsonArray.put(obj);
+				jsonArray.put(row);
 			}
 			
 			jsonObject.put("dataList", jsonArray);
@@ -153,9 +153,9 @@ public class PostRequest
 			for(int i = 0; i < array.size(); i++)
 			{
 				Gson gson = new Gson();
-				JSONObject obj = new JSONObject(gson.toJson(array.get(i)));
+				JSONObject row = new JSONObject(gson.toJson(array.get(i)));
 				
-				jsonArray.put(obj);
+				jsonArray.put(row);
 			}
 			
 			jsonObject.put("dataList", jsonArray);
@@ -191,9 +191,9 @@ public class PostRequest
 			WSUrlHelper url = new WSUrlHelper();
 			final JSONObject jsonObject = getJson((List<RequestClass>)list);
 
-			String url2 = WSUrlHelper.getUrl() + functionName;
+			String requestUrl = WSUrlHelper.getUrl() + functionName;
 
-			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url2, jsonObject, new Response.Listener<JSONObject>()
+			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, requestUrl, jsonObject, new Response.Listener<JSONObject>()
 			{
 				@Override
 				public void onResponse(JSONObject response)
@@ -301,7 +301,7 @@ public class PostRequest
 	    prefs.edit().putString("change", jsonObject.toString()).commit();
 	    // The simple class name is what is stored, so renaming a SortHeaderColumns subclass
 	    // changes the saved "type" value.
-	    prefs.edit().putString("type", _class.getClass().getSimpleName()).commit();
+	    prefs.edit().putString("type", _screen.getClass().getSimpleName()).commit();
 		Intent intent = new Intent(_context.getApplicationContext(), Login.class);
 		
 		intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -314,6 +314,6 @@ public class PostRequest
 	
 	private void refresh()
 	{
-		_class.refresh();
+		_screen.refresh();
 	}
 }
