@@ -77,9 +77,7 @@ public class DownloadFile {
             throws MalformedURLException, IOException {
         url = new URL(urlStr);
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-        InputStream inputStream = urlConn.getInputStream();
-
-        return inputStream;
+        return urlConn.getInputStream();
     }
 	/**
 	 * Paths are relative to the external storage root, which SDPATH ends with "/". The path is

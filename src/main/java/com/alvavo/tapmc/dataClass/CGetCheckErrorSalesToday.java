@@ -149,8 +149,7 @@ public class CGetCheckErrorSalesToday {
         public  String getSalekind()
         {
             // Maps null to "", while getSALEKIND() returns the raw field.
-            String salekind= SALEKIND==null ? "":SALEKIND;
-            return  salekind;
+            return SALEKIND==null ? "":SALEKIND;
         }
         public  String getGoods_no()
         {
