@@ -30,13 +30,13 @@ public class SharedPreferencesData {
     Calendar rightNow = Calendar.getInstance();
     int d = (rightNow.get(Calendar.DAY_OF_MONTH));
 
-    settings = context.getSharedPreferences(Systemdate, 0);
+    settings = context.getSharedPreferences(Systemdate, Context.MODE_PRIVATE);
     settings.edit().putInt(DayField, d).commit();
   }
 
   public int readTimeData(Context context) {
 
-    settings = context.getSharedPreferences(Systemdate, 0);
+    settings = context.getSharedPreferences(Systemdate, Context.MODE_PRIVATE);
     return settings.getInt(DayField, 0);
   }
 }
