@@ -74,23 +74,23 @@ public class DownloadManagerAgent extends BroadcastReceiver {
                 if (FilePath.substring(0, 7).matches("file://")) {
                     FilePath = FilePath.substring(7);
                 }
-                File file2 = new File(FilePath);
+                File file = new File(FilePath);
                 try {
-                    file2 = new File(URLDecoder.decode(FilePath, "utf-8"));
+                    file = new File(URLDecoder.decode(FilePath, "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 String StrSDCardPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
                 StrSDCardPath += "/" + fileName;
                 // The authority must match the FileProvider declared for the app, and the file
                 // must lie under one of its configured paths. Otherwise getUriForFile throws
                 // IllegalArgumentException.
-                Uri uri = FileProvider.getUriForFile(_context,"com.alvavo.tapmc.fileProvider",file2);
-                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent2.setDataAndType(uri, "application/pdf");
-                UseActivity.startActivity(intent2);
+                Uri uri = FileProvider.getUriForFile(_context,"com.alvavo.tapmc.fileProvider",file);
+                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                viewIntent.setDataAndType(uri, "application/pdf");
+                UseActivity.startActivity(viewIntent);
             }
         }
 

@@ -37,7 +37,7 @@ public class PostRequest
 
 	private DialogHelper dialogHelper;
 	private DialogHelper dialog ;
-	private DialogHelper dialog2 ;
+	private DialogHelper replyDialog ;
 
 	private String[] columns ;
 
@@ -51,7 +51,7 @@ public class PostRequest
 		_context = context;
 		dialogHelper = new DialogHelper(context);
 		dialog = new DialogHelper(context);
-		dialog2 = new DialogHelper(context);
+		replyDialog = new DialogHelper(context);
 		_activity = activity;
 		_webservice = web;
 		_screen = sort;
@@ -219,11 +219,11 @@ public class PostRequest
 					// shows an empty message.
 					if (isSuccess.equals("Y"))
 					{
-						dialog2.create(R.string.ok_password, new OnClickListener() {
+						replyDialog.create(R.string.ok_password, new OnClickListener() {
 	
 							@Override
 							public void onClick(View arg0) {
-								dialog2.dismissLoading();
+								replyDialog.dismissLoading();
 								refresh();
 							}
 
@@ -231,12 +231,12 @@ public class PostRequest
 					}
 					else
 					{
-						dialog2.create(Message, new OnClickListener() {
+						replyDialog.create(Message, new OnClickListener() {
 	
 							@Override
 							public void onClick(View arg0) {
-								dialog2.dismissLoading();
-								dialog2.dismiss();
+								replyDialog.dismissLoading();
+								replyDialog.dismiss();
 							}
 
 						});
@@ -253,11 +253,11 @@ public class PostRequest
 				public void onErrorResponse(VolleyError error){
 					// The first listener saves the pending data and restarts at Login. The second
 					// only closes the dialogs and leaves the edits in place.
-					dialog2.create(R.string.disconnection, new OnClickListener() {
+					replyDialog.create(R.string.disconnection, new OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {
-							dialog2.dismiss();
+							replyDialog.dismiss();
 							writeFile(jsonObject, allList);
 						}
 					}, R.string.disconnection_save, new OnClickListener() {
@@ -265,7 +265,7 @@ public class PostRequest
 						@Override
 						public void onClick(View arg0) {
 							dialogHelper.dismissLoading();
-							dialog2.dismiss();
+							replyDialog.dismiss();
 						}
 					}, R.string.disconnection_edit);
 					
