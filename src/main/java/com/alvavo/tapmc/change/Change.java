@@ -121,7 +121,7 @@ public class Change extends Fragment {
 
 	private View initView(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.activity_change, container, false);
-		lvMaintainChange = (ListView) view.findViewById(R.id.lvMaintainChange);
+		lvMaintainChange = view.findViewById(R.id.lvMaintainChange);
 		footerView = inflater.inflate(
 				R.layout.item_maintain_record_count, null);
 		// dialogHelper carries the loading state and is handed to ErrorHandler; dialog shows
@@ -204,17 +204,17 @@ public class Change extends Fragment {
 		if (lvMaintainChange.getFooterViewsCount() > 0) {
 			lvMaintainChange.removeFooterView(footerView);
 		}
-		TextView tvCount = (TextView) footerView
+		TextView tvCount = footerView
 				.findViewById(R.id.tvRecordCount);
 		tvCount.setText(String.valueOf(list.size()));
 
-		TextView tv = (TextView) footerView
+		TextView tv = footerView
 				.findViewById(R.id.tvRecordCountText);
 		tv.setText(getString(R.string.foot_check_count));
 
 		lvMaintainChange.addFooterView(footerView);
 		
-		TextView tvSalerCodeCount = (TextView) footerView
+		TextView tvSalerCodeCount = footerView
 				.findViewById(R.id.tvSalerCode);
 		tvSalerCodeCount.setText(strSalerCode);
 	}
@@ -291,23 +291,23 @@ public class Change extends Fragment {
 						R.layout.item_maintain_change, parent, false);
 				holder = new ViewHolder();
 
-				holder.tvUpdateDate = (TextView) convertView
+				holder.tvUpdateDate = convertView
 						.findViewById(R.id.tvUpdateDate);
-				holder.tvGoodsNo = (TextView) convertView
+				holder.tvGoodsNo = convertView
 						.findViewById(R.id.tvGoodsNo);
-				holder.tvSaleNum = (TextView) convertView
+				holder.tvSaleNum = convertView
 						.findViewById(R.id.tvSaleNum);
-				holder.tvSaleWeigh = (TextView) convertView
+				holder.tvSaleWeigh = convertView
 						.findViewById(R.id.tvSaleWeigh);
-				holder.tvBuyerCode = (TextView) convertView
+				holder.tvBuyerCode = convertView
 						.findViewById(R.id.tvBuyerCode);
-				holder.tvCitation = (TextView) convertView
+				holder.tvCitation = convertView
 						.findViewById(R.id.tvCitation);
-				holder.tvSeries = (TextView) convertView
+				holder.tvSeries = convertView
 						.findViewById(R.id.tvSeries);
-				holder.btnModify = (ImageButton) convertView
+				holder.btnModify = convertView
 						.findViewById(R.id.btnModify);
-				holder.tvSaleCode = (TextView) convertView
+				holder.tvSaleCode = convertView
 					.findViewById(R.id.tvSaleCode);
 
 

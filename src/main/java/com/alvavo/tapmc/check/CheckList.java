@@ -79,12 +79,12 @@ public class CheckList extends Fragment {
 				R.layout.activity_check_list, container, false);
 
 		try {
-			lvCheckList = (ListView) rootView.findViewById(R.id.lvCheckList);
+			lvCheckList = rootView.findViewById(R.id.lvCheckList);
 			dialogHelper = new DialogHelper(rootView.getContext());
 			dialog = new DialogHelper(rootView.getContext());
 
 			webservice = (WebService) getActivity().getApplicationContext();
-			tvModify = (TextView) rootView.findViewById(R.id.tvModify);
+			tvModify = rootView.findViewById(R.id.tvModify);
 			// The header for the modify column follows the same rule as the per-row button in
 			// getView: it is hidden when the account is closed or when the user is not L.
 			if (User.getCloseAccount() || !User.isL()) {
@@ -257,23 +257,23 @@ public class CheckList extends Fragment {
 				if (convertView == null) {
 					convertView = mInflater.inflate(
 							R.layout.item_checklist, null);
-					holder.tvCitation = (TextView) convertView
+					holder.tvCitation = convertView
 							.findViewById(R.id.tvCitation);
-					holder.tvSeries = (TextView) convertView
+					holder.tvSeries = convertView
 							.findViewById(R.id.tvSeries);
-					holder.tvGoodsNo = (TextView) convertView
+					holder.tvGoodsNo = convertView
 							.findViewById(R.id.tvGoodsNo);
-					holder.tvBuyerCode = (TextView) convertView
+					holder.tvBuyerCode = convertView
 							.findViewById(R.id.tvBuyerCode);
-					holder.tvSalePrice = (TextView) convertView
+					holder.tvSalePrice = convertView
 							.findViewById(R.id.tvSalePrice);
-					holder.tvSupply_no = (TextView) convertView
+					holder.tvSupply_no = convertView
 							.findViewById(R.id.tvSupply_no);
-					holder.tvRemark = (TextView) convertView
+					holder.tvRemark = convertView
 							.findViewById(R.id.tvRemark);
-					holder.tvSaleCode = (TextView) convertView
+					holder.tvSaleCode = convertView
 							.findViewById(R.id.tvSaleCode);
-					holder.ibtnModify = (ImageButton) convertView
+					holder.ibtnModify = convertView
 							.findViewById(R.id.ibtnModify);
 					holder.ibtnModify.setOnClickListener(new View.OnClickListener() {
 						@Override

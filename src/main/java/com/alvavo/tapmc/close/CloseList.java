@@ -182,7 +182,7 @@ public class CloseList extends Fragment {
 		View rootView = inflater.inflate(R.layout.activity_close,
 				container, false);
 
-		lvDeal = (ListView) rootView.findViewById(R.id.lvDeal);
+		lvDeal = rootView.findViewById(R.id.lvDeal);
 
 		dialogHelper = new DialogHelper(rootView.getContext());
 		dialog = new DialogHelper(rootView.getContext());
@@ -192,7 +192,7 @@ public class CloseList extends Fragment {
 		// 查詢歇業
 		setListData(rootView.getContext());
 
-		allClose = (CheckBox) rootView.findViewById(R.id.allClose);
+		allClose = rootView.findViewById(R.id.allClose);
 		allClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				CheckBox allClose = (CheckBox) v;
@@ -292,11 +292,11 @@ public class CloseList extends Fragment {
 			// 若沒產生列項目View，則產生View
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.item_close, null);
-				holder.tvSaleCode = (TextView) convertView
+				holder.tvSaleCode = convertView
 						.findViewById(R.id.tvSaleCode);
-				holder.tvSaleName = (TextView) convertView
+				holder.tvSaleName = convertView
 						.findViewById(R.id.tvSaleName);
-				holder.cbClose = (CheckBox) convertView
+				holder.cbClose = convertView
 						.findViewById(R.id.cbClose);
 				convertView.setTag(holder);
 			} else {

@@ -119,7 +119,7 @@ public class DealList extends Fragment {
   private View initView(LayoutInflater inflater, ViewGroup container) {
     View view = inflater.inflate(R.layout.activity_deal, container, false);
     
-    lvDeal = (ListView) view.findViewById(R.id.lvDeal);
+    lvDeal = view.findViewById(R.id.lvDeal);
     
     // dialogHelper carries the loading indicator and is handed to ErrorHandler. dialog is used
     // only for the server's failure message.
@@ -127,8 +127,8 @@ public class DealList extends Fragment {
     dialog = new DialogHelper(view.getContext());
     // The application object must be a WebService, or this cast throws ClassCastException.
     webservice = (WebService) getActivity().getApplicationContext();
-    tvHeaderClassKind = (TextView)view.findViewById(R.id.tvHeaderClassKind);
-    tvHeaderSaleCode = (TextView)view.findViewById(R.id.tvHeaderSaleCode);
+    tvHeaderClassKind = view.findViewById(R.id.tvHeaderClassKind);
+    tvHeaderSaleCode = view.findViewById(R.id.tvHeaderSaleCode);
 
     setListData(view.getContext());
     return view;
@@ -206,15 +206,15 @@ public class DealList extends Fragment {
 
         // Views are looked up once per inflated row and cached in the tag; recycled rows reuse
         // them.
-        holder.tvCitation = (TextView) convertView.findViewById(R.id.tvCitation);
-        holder.tvSeries = (TextView) convertView.findViewById(R.id.tvSeries);
-        holder.tvGoodsNo = (TextView) convertView.findViewById(R.id.tvGoodsNo);
-        holder.tvSalePrice = (TextView) convertView.findViewById(R.id.tvSalePrice);
-        holder.tvSupply_no = (TextView) convertView.findViewById(R.id.tvSupply_no);
-        holder.tvSaleWeight = (TextView) convertView.findViewById(R.id.tvSaleWeight);
-        holder.tvSaleNum = (TextView) convertView.findViewById(R.id.tvSaleNum);
-        holder.tvClassKind = (TextView) convertView.findViewById(R.id.tvClassKind);
-        holder.tvSaleCode = (TextView) convertView.findViewById(R.id.tvSaleCode);
+        holder.tvCitation = convertView.findViewById(R.id.tvCitation);
+        holder.tvSeries = convertView.findViewById(R.id.tvSeries);
+        holder.tvGoodsNo = convertView.findViewById(R.id.tvGoodsNo);
+        holder.tvSalePrice = convertView.findViewById(R.id.tvSalePrice);
+        holder.tvSupply_no = convertView.findViewById(R.id.tvSupply_no);
+        holder.tvSaleWeight = convertView.findViewById(R.id.tvSaleWeight);
+        holder.tvSaleNum = convertView.findViewById(R.id.tvSaleNum);
+        holder.tvClassKind = convertView.findViewById(R.id.tvClassKind);
+        holder.tvSaleCode = convertView.findViewById(R.id.tvSaleCode);
 
         convertView.setTag(holder);
       } else {

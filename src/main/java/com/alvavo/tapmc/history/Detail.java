@@ -55,29 +55,29 @@ public class Detail extends Activity {
         private void initView() {
 	    	setActionBar();
         	
-	    	tvSaleDate=(TextView)findViewById(R.id.tvSaleDate);
-	    	tvCitation=(TextView)findViewById(R.id.tvCitation);
-	    	tvSeries=(TextView)findViewById(R.id.tvSeries);
-	    	tvGoodsNo=(TextView)findViewById(R.id.tvGoodsNo);
-	    	tvGoodsName=(TextView)findViewById(R.id.tvGoodsName);
-	    	tvSupplyNo=(TextView)findViewById(R.id.tvSupplyNo);
-	    	tvSupplyName=(TextView)findViewById(R.id.tvSupplyName);
-	    	tvSaleNum=(TextView)findViewById(R.id.tvSaleNum);
-	    	tvSaleWeight=(TextView)findViewById(R.id.tvSaleWeight);
-	    	tvClassKind=(TextView)findViewById(R.id.tvClassKind);
-	    	tvSalePrice=(TextView)findViewById(R.id.tvSalePrice);
-	    	tvBuyerCode=(TextView)findViewById(R.id.tvBuyerCode);
-	    	tvBuyerName=(TextView)findViewById(R.id.tvBuyerName);
-	    	tvSpecKind=(TextView)findViewById(R.id.tvSpecKind);
-	    	tvSaleKind=(TextView)findViewById(R.id.tvSaleKind);
-	    	tvNetWeight=(TextView)findViewById(R.id.tvNetWeight);
-	    	tvCahoot=(TextView)findViewById(R.id.tvCahoot);
-	    	tvStockTable=(TextView)findViewById(R.id.tvStockTable);
-	    	tvTotalPrice=(TextView)findViewById(R.id.tvTotalPrice);
-	    	tvSalerCode=(TextView)findViewById(R.id.tvSalerCode);		
+	    	tvSaleDate=findViewById(R.id.tvSaleDate);
+	    	tvCitation=findViewById(R.id.tvCitation);
+	    	tvSeries=findViewById(R.id.tvSeries);
+	    	tvGoodsNo=findViewById(R.id.tvGoodsNo);
+	    	tvGoodsName=findViewById(R.id.tvGoodsName);
+	    	tvSupplyNo=findViewById(R.id.tvSupplyNo);
+	    	tvSupplyName=findViewById(R.id.tvSupplyName);
+	    	tvSaleNum=findViewById(R.id.tvSaleNum);
+	    	tvSaleWeight=findViewById(R.id.tvSaleWeight);
+	    	tvClassKind=findViewById(R.id.tvClassKind);
+	    	tvSalePrice=findViewById(R.id.tvSalePrice);
+	    	tvBuyerCode=findViewById(R.id.tvBuyerCode);
+	    	tvBuyerName=findViewById(R.id.tvBuyerName);
+	    	tvSpecKind=findViewById(R.id.tvSpecKind);
+	    	tvSaleKind=findViewById(R.id.tvSaleKind);
+	    	tvNetWeight=findViewById(R.id.tvNetWeight);
+	    	tvCahoot=findViewById(R.id.tvCahoot);
+	    	tvStockTable=findViewById(R.id.tvStockTable);
+	    	tvTotalPrice=findViewById(R.id.tvTotalPrice);
+	    	tvSalerCode=findViewById(R.id.tvSalerCode);		
 	    	
 	    	//無法回復
-	    	btnRecovery=(Button)findViewById(R.id.btnRecovery);
+	    	btnRecovery=findViewById(R.id.btnRecovery);
 	    	// The layout may not contain this button, so it is hidden only when it is found.
 	    	if (btnRecovery!=null){
 	    		btnRecovery.setVisibility(View.GONE);

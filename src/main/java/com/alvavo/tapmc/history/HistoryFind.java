@@ -50,29 +50,29 @@ public class HistoryFind extends Fragment implements View.OnClickListener, TextV
 	private View initView(LayoutInflater inflater, ViewGroup container) {
 		View view= inflater.inflate(R.layout.activity_history_find, container,false);
 	    
-		btnSearch=(Button)view.findViewById(R.id.btnSearch);
+		btnSearch=view.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(this);
 		
-		edSaleDateStart=(EditText) view.findViewById(R.id.edSaleDateStart);
-		edSaleDateEnd=(EditText) view.findViewById(R.id.edSaleDateEnd);
-		edGoodsNo=(EditText)view.findViewById(R.id.edGoodsNo);
-		edSupplyCode=(EditText) view.findViewById(R.id.edSupplyCode);
-		edCitation=(EditText) view.findViewById(R.id.edCitation);
-		edBuyerCode=(EditText) view.findViewById(R.id.edBuyerCode);
-		edSeries=(EditText) view.findViewById(R.id.edSeries);
-		edSaleKind=(EditText) view.findViewById(R.id.edSaleKind);
-		edMachineCode=(EditText) view.findViewById(R.id.edMachineCode);
-		edCahoot=(EditText) view.findViewById(R.id.edCahoot);
-		edSaleNumStart=(EditText) view.findViewById(R.id.edSaleNumStart);
-		edSaleNumEnd=(EditText) view.findViewById(R.id.edSaleNumEnd);
-		edSalePriceStart=(EditText) view.findViewById(R.id.edSalePriceStart);
-		edSalePriceEnd=(EditText) view.findViewById(R.id.edSalePriceEnd);
-		edSalerCode=(EditText) view.findViewById(R.id.edSalerCode);
+		edSaleDateStart=view.findViewById(R.id.edSaleDateStart);
+		edSaleDateEnd=view.findViewById(R.id.edSaleDateEnd);
+		edGoodsNo=view.findViewById(R.id.edGoodsNo);
+		edSupplyCode=view.findViewById(R.id.edSupplyCode);
+		edCitation=view.findViewById(R.id.edCitation);
+		edBuyerCode=view.findViewById(R.id.edBuyerCode);
+		edSeries=view.findViewById(R.id.edSeries);
+		edSaleKind=view.findViewById(R.id.edSaleKind);
+		edMachineCode=view.findViewById(R.id.edMachineCode);
+		edCahoot=view.findViewById(R.id.edCahoot);
+		edSaleNumStart=view.findViewById(R.id.edSaleNumStart);
+		edSaleNumEnd=view.findViewById(R.id.edSaleNumEnd);
+		edSalePriceStart=view.findViewById(R.id.edSalePriceStart);
+		edSalePriceEnd=view.findViewById(R.id.edSalePriceEnd);
+		edSalerCode=view.findViewById(R.id.edSalerCode);
 		
-		rbGroup1=(RadioButton)view.findViewById(R.id.rbGoodsCodeVegetable);
-		rbGroup2=(RadioButton)view.findViewById(R.id.rbGoodsCodeFruit);
-		rbAll=(RadioButton)view.findViewById(R.id.rbGoodsCodeAll);
-		rbGroup=(RadioGroup)view.findViewById(R.id.rbGroup);
+		rbGroup1=view.findViewById(R.id.rbGoodsCodeVegetable);
+		rbGroup2=view.findViewById(R.id.rbGoodsCodeFruit);
+		rbAll=view.findViewById(R.id.rbGoodsCodeAll);
+		rbGroup=view.findViewById(R.id.rbGroup);
 		rbGroup.setOnCheckedChangeListener(rbGListener);	
 		// Starts as "" (all) because the listener reports only later changes, not the initial
 		// check.

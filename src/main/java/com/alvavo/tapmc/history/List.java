@@ -141,16 +141,16 @@ public class List extends MaintainSuppy {
 					row = super.loadContentRow(row, parent, position, data);
 					
 					//隱藏修改按鈕
-					ImageButton btnModify=(ImageButton) row.findViewById(R.id.ibtnModify);
+					ImageButton btnModify=row.findViewById(R.id.ibtnModify);
 					btnModify.setVisibility(View.GONE);
 					//隱藏刪除按鈕
-					ImageButton ibtnDel=(ImageButton)row.findViewById(R.id.ibtnDel);
+					ImageButton ibtnDel=row.findViewById(R.id.ibtnDel);
 					ibtnDel.setVisibility(View.GONE);
 					//隱藏勾選框
-					CheckBox cb=(CheckBox)row.findViewById(R.id.mark);
+					CheckBox cb=row.findViewById(R.id.mark);
 					cb.setVisibility(View.GONE);
 					
-					ImageButton ibtnDetail=(ImageButton)row.findViewById(R.id.ibtnDetail);
+					ImageButton ibtnDetail=row.findViewById(R.id.ibtnDetail);
 					ibtnDetail.setVisibility(View.VISIBLE);
 
 					ibtnDetail.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class List extends MaintainSuppy {
 				 
 			  		row =super.loadSupplyCodeTitleRow(row, parent, shItem);
 			  		
-					TextView col=(TextView)row.findViewById(R.id.column_mark);
+					TextView col=row.findViewById(R.id.column_mark);
 					// The mark column heading is hidden to match the hidden checkboxes in the
 					// content rows.
 					col.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class RecoveryList extends Fragment{
     private View initView(LayoutInflater inflater, ViewGroup container)
     {
         View view=inflater.inflate(R.layout.activity_history, container, false);
-        lvHistory = (ListView) view.findViewById(R.id.lvHistory);
+        lvHistory = view.findViewById(R.id.lvHistory);
         dialogHelper = new DialogHelper(view.getContext());
         dialog = new DialogHelper(view.getContext());
         webservice = (WebService) getActivity().getApplicationContext();
@@ -176,15 +176,15 @@ public class RecoveryList extends Fragment{
                 // Inflated with a null parent, so layout parameters on the row layout's root are
                 // not applied.
                 convertView=mInflater.inflate(R.layout.item_history, null);
-                holder.tvSaleDate=(TextView)convertView.findViewById(R.id.tvSaleDate);
-                holder.tvGoodsNo=(TextView)convertView.findViewById(R.id.tvGoodsNo);
-                holder.tvSaleNum=(TextView)convertView.findViewById(R.id.tvSaleNum);
-                holder.tvSaleWeight=(TextView)convertView.findViewById(R.id.tvSaleWeight);
-                holder.tvSpecKind=(TextView)convertView.findViewById(R.id.tvSpecKind);
-                holder.tvSupplyNo=(TextView)convertView.findViewById(R.id.tvSupplyNo);
-                holder.tvSalePrice=(TextView)convertView.findViewById(R.id.tvSalePrice);
-                holder.tvSalerCode=(TextView)convertView.findViewById(R.id.tvSalerCode);
-                holder.ibtnModify=(ImageButton)convertView.findViewById(R.id.ibtnModify);
+                holder.tvSaleDate=convertView.findViewById(R.id.tvSaleDate);
+                holder.tvGoodsNo=convertView.findViewById(R.id.tvGoodsNo);
+                holder.tvSaleNum=convertView.findViewById(R.id.tvSaleNum);
+                holder.tvSaleWeight=convertView.findViewById(R.id.tvSaleWeight);
+                holder.tvSpecKind=convertView.findViewById(R.id.tvSpecKind);
+                holder.tvSupplyNo=convertView.findViewById(R.id.tvSupplyNo);
+                holder.tvSalePrice=convertView.findViewById(R.id.tvSalePrice);
+                holder.tvSalerCode=convertView.findViewById(R.id.tvSalerCode);
+                holder.ibtnModify=convertView.findViewById(R.id.ibtnModify);
                 convertView.setTag(holder);
             }
             else {

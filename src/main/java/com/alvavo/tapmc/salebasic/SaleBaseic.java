@@ -77,7 +77,7 @@ public class SaleBaseic extends Fragment {
 
     private View initView (LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.activity_salersalebasicdata, container, false);
-        lvHistory = (ListView)view.findViewById(R.id.lvDatas_details);
+        lvHistory = view.findViewById(R.id.lvDatas_details);
         dialogHelper = new DialogHelper(view.getContext());
         dialog = new DialogHelper(view.getContext());
 
