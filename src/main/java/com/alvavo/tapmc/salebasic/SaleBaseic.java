@@ -123,11 +123,11 @@ public class SaleBaseic extends Fragment {
             String resourceIdString = hideName[i];
             specId = getResources().getIdentifier(resourceIdString, "id", getActivity().getPackageName());
             totalTextList.put(resourceIdString, (TextView) totalView.findViewById(specId));
-            // Portrait means height > width. 8 is View.GONE and 0 is View.VISIBLE.
+            // Portrait means height > width.
             if (height > width)
-                totalTextList.get(resourceIdString).setVisibility(8);
+                totalTextList.get(resourceIdString).setVisibility(View.GONE);
             else
-                totalTextList.get(resourceIdString).setVisibility(0);
+                totalTextList.get(resourceIdString).setVisibility(View.VISIBLE);
         }
     }
 
@@ -238,9 +238,9 @@ public class SaleBaseic extends Fragment {
             int height = metrics.heightPixels;
             // In portrait only TotalWeight is hidden here, which matches the hidden total columns.
             if (height > width)
-                tvTextList.get("TotalWeight").setVisibility(8);
+                tvTextList.get("TotalWeight").setVisibility(View.GONE);
             else
-                tvTextList.get("TotalWeight").setVisibility(0);
+                tvTextList.get("TotalWeight").setVisibility(View.VISIBLE);
             return convertView;
         }
     }
