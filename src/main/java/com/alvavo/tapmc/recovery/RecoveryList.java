@@ -47,9 +47,7 @@ public class RecoveryList extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = initView(inflater, container);
-
-        return view;
+        return initView(inflater, container);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -72,9 +70,8 @@ public class RecoveryList extends Fragment{
         dialog = new DialogHelper(view.getContext());
         webservice = (WebService) getActivity().getApplicationContext();
 
-        Context context = view.getContext();
         // Every view creation refetches the list from the server.
-        setListData(context);
+        setListData(view.getContext());
 
         return view;
     }

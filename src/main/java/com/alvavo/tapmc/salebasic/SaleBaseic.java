@@ -59,8 +59,7 @@ public class SaleBaseic extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = initView(inflater, container);
-        return convertView;
+        return initView(inflater, container);
     }
 
     /**
