@@ -200,41 +200,41 @@ public class ChangeDetail extends Activity {
 	private void setChangeData() {
 		// Every Old field passes the source value, the current value and the data_empty text to
 		// checkChangeReturnOrgData.
-		String oldData = getResources().getString(R.string.data_empty);
+		String emptyText = getResources().getString(R.string.data_empty);
 		
 		tvOldCitation.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getCitation(), mData.getCitation(), oldData));
+				orgData.getCitation(), mData.getCitation(), emptyText));
 		tvOldSeries.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSeries(), mData.getSeries(), oldData));
+				orgData.getSeries(), mData.getSeries(), emptyText));
 		// Goods are compared as getNoAndName strings, so a change to either the code or the name
 		// affects the result.
 		tvOldGoodsNoName.setText(DataRule.checkChangeReturnOrgData(
 				DataRule.getNoAndName(orgData.getGoods_code(),
 						orgData.getGoods_name()),
 				DataRule.getNoAndName(mData.getGoods_code(),
-						mData.getGoods_name()), oldData));
+						mData.getGoods_name()), emptyText));
 		tvOldSupplyNo.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSupply_code(), mData.getSupply_code(), oldData));
+				orgData.getSupply_code(), mData.getSupply_code(), emptyText));
 		tvOldSupplyName.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSupply_name(), mData.getSupply_name(), oldData));
+				orgData.getSupply_name(), mData.getSupply_name(), emptyText));
 		tvOldSaleNum.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSale_num(), mData.getSale_num(), oldData));
+				orgData.getSale_num(), mData.getSale_num(), emptyText));
 		tvOldSaleWeight.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSale_weight(), mData.getSale_weight(), oldData));
+				orgData.getSale_weight(), mData.getSale_weight(), emptyText));
 		tvOldClassKind.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getClasskind(), mData.getClasskind(), oldData));
+				orgData.getClasskind(), mData.getClasskind(), emptyText));
 		tvOldSalePrice.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSaleprice(), mData.getSaleprice(), oldData));
+				orgData.getSaleprice(), mData.getSaleprice(), emptyText));
 		tvOldSpecKind.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSpeckind(), mData.getSpeckind(), oldData));
+				orgData.getSpeckind(), mData.getSpeckind(), emptyText));
 		tvOldSaleKind.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSalekind(), mData.getSalekind(), oldData));
+				orgData.getSalekind(), mData.getSalekind(), emptyText));
 		tvOldNetWeight.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getNetweight(), mData.getNetweight(), oldData));
+				orgData.getNetweight(), mData.getNetweight(), emptyText));
 		tvOldCahoot.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getCahoot(), mData.getCahoot(), oldData));
+				orgData.getCahoot(), mData.getCahoot(), emptyText));
 		tvOldStockTable.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getStocktable(), mData.getStocktable(), oldData));
+				orgData.getStocktable(), mData.getStocktable(), emptyText));
 		
 		
 	}

@@ -287,13 +287,13 @@ public class CheckList extends Fragment {
 							Bundle bundle = new Bundle();
 							bundle.putString("from", "C");
 							// 記錄本次編輯，以得知是從哪邊修改
-							CSetGetOneSalesToday curreData = new CSetGetOneSalesToday();
+							CSetGetOneSalesToday currentQuery = new CSetGetOneSalesToday();
 							// The selected row's systemno and subseries are handed to the detail
 							// screen through the static CurrentData, which replaces any earlier
 							// selection. Subseries has already had ".0" stripped.
-							curreData.setSystemno(datas.get(index).getSystemno());
-							curreData.setSubseries(datas.get(index).getSubseries());
-							CurrentData.setCurrentQueryOneSalesToday(curreData);
+							currentQuery.setSystemno(datas.get(index).getSystemno());
+							currentQuery.setSubseries(datas.get(index).getSubseries());
+							CurrentData.setCurrentQueryOneSalesToday(currentQuery);
 							intent.putExtras(bundle);
 							startActivityForResult(intent, 123);
 						}

@@ -38,8 +38,8 @@ public class HistoryFind extends Fragment implements View.OnClickListener, TextV
 	private EditText edSaleDateStart, edSaleDateEnd, edGoodsNo, edSupplyCode, edBuyerCode,edCitation, edSeries,  edSaleKind, edMachineCode, edCahoot, edSaleNumStart,edSaleNumEnd,edSalePriceStart,edSalePriceEnd,edSalerCode;
 	private DatePicker dp; 
 	private Button btnSearch;
-	private RadioButton rbGroup1;
-	private RadioButton rbGroup2;
+	private RadioButton rbVegetable;
+	private RadioButton rbFruit;
 	private RadioButton rbAll;
 	private RadioGroup rbGroup;
 	/**
@@ -69,8 +69,8 @@ public class HistoryFind extends Fragment implements View.OnClickListener, TextV
 		edSalePriceEnd=view.findViewById(R.id.edSalePriceEnd);
 		edSalerCode=view.findViewById(R.id.edSalerCode);
 		
-		rbGroup1=view.findViewById(R.id.rbGoodsCodeVegetable);
-		rbGroup2=view.findViewById(R.id.rbGoodsCodeFruit);
+		rbVegetable=view.findViewById(R.id.rbGoodsCodeVegetable);
+		rbFruit=view.findViewById(R.id.rbGoodsCodeFruit);
 		rbAll=view.findViewById(R.id.rbGoodsCodeAll);
 		rbGroup=view.findViewById(R.id.rbGroup);
 		rbGroup.setOnCheckedChangeListener(rbGListener);	

@@ -92,38 +92,38 @@ public class List extends MaintainSuppy {
 	@Override
 	  protected String getQueryDataURL() {
 		  WSUrlHelper wsHelper = new WSUrlHelper();//取得連線網址
-		  CSetGetSalesToday arg=CurrentData.getCurrentQueryToday();
+		  CSetGetSalesToday query=CurrentData.getCurrentQueryToday();
 		  
 		  //設定為業者時，顯示自己的帳號
-		  if (User.isL() && (arg.getSALER_CODE().isEmpty() || arg.getSALER_CODE().equals("*"))){
+		  if (User.isL() && (query.getSALER_CODE().isEmpty() || query.getSALER_CODE().equals("*"))){
 			tvSalerCode.setText(User.getUserNo());  
 		  }
 		  else{
-			  tvSalerCode.setText(arg.getSALER_CODE());
+			  tvSalerCode.setText(query.getSALER_CODE());
 		  }
 		  
 		  //排序
 		  if (sortColumnName.isEmpty()){
 			  // IsDesc is a comma list that pairs one to one with the sort columns; the default is
 			  // supply code, then series, both ascending.
-			  arg.setSortColumn("SUPPLY_CODE,SERIES");
-			  arg.setIsDesc("N,N");
+			  query.setSortColumn("SUPPLY_CODE,SERIES");
+			  query.setIsDesc("N,N");
 		  }	else {
 			    if (sortColumnName.equals("SUPPLY_CODE")){
 			    	// Sorting by supply code puts SUB_SUPPLY_CODE first, always ascending; only
 			    	// SUPPLY_CODE follows the chosen direction.
-			    	arg.setSortColumn("SUB_SUPPLY_CODE,SUPPLY_CODE");
-			    	arg.setIsDesc("N,"+ (sortAsc? "N" : "Y"));	    		
+			    	query.setSortColumn("SUB_SUPPLY_CODE,SUPPLY_CODE");
+			    	query.setIsDesc("N,"+ (sortAsc? "N" : "Y"));	    		
 			    }
 			    else{
 			    // SUPPLY_CODE always stays the first key, ascending; for example, SERIES
 			    // descending gives "SUPPLY_CODE,SERIES" with "N,Y".
-			    arg.setSortColumn("SUPPLY_CODE,"+sortColumnName);
-			    arg.setIsDesc("N,"+ (sortAsc? "N" : "Y"));
+			    query.setSortColumn("SUPPLY_CODE,"+sortColumnName);
+			    query.setIsDesc("N,"+ (sortAsc? "N" : "Y"));
 			  }  
 		  }
 		  
-		  return wsHelper.getUrl("SaleHistory", arg);
+		  return wsHelper.getUrl("SaleHistory", query);
 	  }
 
 	  

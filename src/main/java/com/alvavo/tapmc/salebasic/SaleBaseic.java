@@ -145,10 +145,10 @@ public class SaleBaseic extends Fragment {
      */
     private void setListData(final Context context){
         dialogHelper.create();
-        WSUrlHelper url = new WSUrlHelper();
+        WSUrlHelper urlHelper = new WSUrlHelper();
         String moduleApi = "SaleToday/GetSalerSaleBasicData";
         String parameter = "";
-        String urlString = url.getUrl(moduleApi, parameter);
+        String urlString = urlHelper.getUrl(moduleApi, parameter);
         dataQuery = new GsonRequest<CGetSalesBaseic>(urlString, CGetSalesBaseic.class, new Response.Listener<CGetSalesBaseic>() {
                 @Override
                 public void onResponse(CGetSalesBaseic response) {
