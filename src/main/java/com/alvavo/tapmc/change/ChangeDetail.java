@@ -72,38 +72,38 @@ public class ChangeDetail extends Activity {
 	private void initView() {
 		setActionBar();
 
-		tvChangeDate = (TextView) findViewById(R.id.tvChangeDate);
-		tvCitation = (TextView) findViewById(R.id.tvCitation);
-		tvSeries = (TextView) findViewById(R.id.tvSeries);
-		tvGoodsNoName = (TextView) findViewById(R.id.tvGoodsNoName);
-		tvSupplyNo = (TextView) findViewById(R.id.tvSupplyNo);
-		tvSupplyName = (TextView) findViewById(R.id.tvSupplyName);
-		tvSaleNum = (TextView) findViewById(R.id.tvSaleNum);
-		tvSaleWeight = (TextView) findViewById(R.id.tvSaleWeight);
-		tvClassKind = (TextView) findViewById(R.id.tvClassKind);
-		tvSalePrice = (TextView) findViewById(R.id.tvSalePrice);
-		tvBuyerCode = (TextView) findViewById(R.id.tvBuyerCode);
-		tvSpecKind = (TextView) findViewById(R.id.tvSpecKind);
-		tvSaleKind = (TextView) findViewById(R.id.tvSaleKind);
-		tvNetWeight = (TextView) findViewById(R.id.tvNetWeight);
-		tvCahoot = (TextView) findViewById(R.id.tvCahoot);
-		tvStockTable = (TextView) findViewById(R.id.tvStockTable);
-		tvTotalPrice = (TextView) findViewById(R.id.tvTotalPrice);
+		tvChangeDate = findViewById(R.id.tvChangeDate);
+		tvCitation = findViewById(R.id.tvCitation);
+		tvSeries = findViewById(R.id.tvSeries);
+		tvGoodsNoName = findViewById(R.id.tvGoodsNoName);
+		tvSupplyNo = findViewById(R.id.tvSupplyNo);
+		tvSupplyName = findViewById(R.id.tvSupplyName);
+		tvSaleNum = findViewById(R.id.tvSaleNum);
+		tvSaleWeight = findViewById(R.id.tvSaleWeight);
+		tvClassKind = findViewById(R.id.tvClassKind);
+		tvSalePrice = findViewById(R.id.tvSalePrice);
+		tvBuyerCode = findViewById(R.id.tvBuyerCode);
+		tvSpecKind = findViewById(R.id.tvSpecKind);
+		tvSaleKind = findViewById(R.id.tvSaleKind);
+		tvNetWeight = findViewById(R.id.tvNetWeight);
+		tvCahoot = findViewById(R.id.tvCahoot);
+		tvStockTable = findViewById(R.id.tvStockTable);
+		tvTotalPrice = findViewById(R.id.tvTotalPrice);
 
-		tvOldCitation = (TextView) findViewById(R.id.tvOldCitation);
-		tvOldSeries = (TextView) findViewById(R.id.tvOldSeries);
-		tvOldGoodsNoName = (TextView) findViewById(R.id.tvOldGoodsNoName);
-		tvOldSupplyNo = (TextView) findViewById(R.id.tvOldSupplyNo);
-		tvOldSupplyName = (TextView) findViewById(R.id.tvOldSupplyName);
-		tvOldSaleNum = (TextView) findViewById(R.id.tvOldSaleNum);
-		tvOldSaleWeight = (TextView) findViewById(R.id.tvOldSaleWeight);
-		tvOldClassKind = (TextView) findViewById(R.id.tvOldClassKind);
-		tvOldSalePrice = (TextView) findViewById(R.id.tvOldSalePrice);
-		tvOldSpecKind = (TextView) findViewById(R.id.tvOldSpecKind);
-		tvOldSaleKind = (TextView) findViewById(R.id.tvOldSaleKind);
-		tvOldNetWeight = (TextView) findViewById(R.id.tvOldNetWeight);
-		tvOldCahoot = (TextView) findViewById(R.id.tvOldCahoot);
-		tvOldStockTable = (TextView) findViewById(R.id.tvOldStockTable);
+		tvOldCitation = findViewById(R.id.tvOldCitation);
+		tvOldSeries = findViewById(R.id.tvOldSeries);
+		tvOldGoodsNoName = findViewById(R.id.tvOldGoodsNoName);
+		tvOldSupplyNo = findViewById(R.id.tvOldSupplyNo);
+		tvOldSupplyName = findViewById(R.id.tvOldSupplyName);
+		tvOldSaleNum = findViewById(R.id.tvOldSaleNum);
+		tvOldSaleWeight = findViewById(R.id.tvOldSaleWeight);
+		tvOldClassKind = findViewById(R.id.tvOldClassKind);
+		tvOldSalePrice = findViewById(R.id.tvOldSalePrice);
+		tvOldSpecKind = findViewById(R.id.tvOldSpecKind);
+		tvOldSaleKind = findViewById(R.id.tvOldSaleKind);
+		tvOldNetWeight = findViewById(R.id.tvOldNetWeight);
+		tvOldCahoot = findViewById(R.id.tvOldCahoot);
+		tvOldStockTable = findViewById(R.id.tvOldStockTable);
 		// setData must run first because it sets mData, which getOldData uses for the request and
 		// setChangeData compares against.
 		setData();
@@ -200,41 +200,41 @@ public class ChangeDetail extends Activity {
 	private void setChangeData() {
 		// Every Old field passes the source value, the current value and the data_empty text to
 		// checkChangeReturnOrgData.
-		String oldData = getResources().getString(R.string.data_empty);
+		String emptyText = getResources().getString(R.string.data_empty);
 		
 		tvOldCitation.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getCitation(), mData.getCitation(), oldData));
+				orgData.getCitation(), mData.getCitation(), emptyText));
 		tvOldSeries.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSeries(), mData.getSeries(), oldData));
+				orgData.getSeries(), mData.getSeries(), emptyText));
 		// Goods are compared as getNoAndName strings, so a change to either the code or the name
 		// affects the result.
 		tvOldGoodsNoName.setText(DataRule.checkChangeReturnOrgData(
 				DataRule.getNoAndName(orgData.getGoods_code(),
 						orgData.getGoods_name()),
 				DataRule.getNoAndName(mData.getGoods_code(),
-						mData.getGoods_name()), oldData));
+						mData.getGoods_name()), emptyText));
 		tvOldSupplyNo.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSupply_code(), mData.getSupply_code(), oldData));
+				orgData.getSupply_code(), mData.getSupply_code(), emptyText));
 		tvOldSupplyName.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSupply_name(), mData.getSupply_name(), oldData));
+				orgData.getSupply_name(), mData.getSupply_name(), emptyText));
 		tvOldSaleNum.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSale_num(), mData.getSale_num(), oldData));
+				orgData.getSale_num(), mData.getSale_num(), emptyText));
 		tvOldSaleWeight.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSale_weight(), mData.getSale_weight(), oldData));
+				orgData.getSale_weight(), mData.getSale_weight(), emptyText));
 		tvOldClassKind.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getClasskind(), mData.getClasskind(), oldData));
+				orgData.getClasskind(), mData.getClasskind(), emptyText));
 		tvOldSalePrice.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSaleprice(), mData.getSaleprice(), oldData));
+				orgData.getSaleprice(), mData.getSaleprice(), emptyText));
 		tvOldSpecKind.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSpeckind(), mData.getSpeckind(), oldData));
+				orgData.getSpeckind(), mData.getSpeckind(), emptyText));
 		tvOldSaleKind.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getSalekind(), mData.getSalekind(), oldData));
+				orgData.getSalekind(), mData.getSalekind(), emptyText));
 		tvOldNetWeight.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getNetweight(), mData.getNetweight(), oldData));
+				orgData.getNetweight(), mData.getNetweight(), emptyText));
 		tvOldCahoot.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getCahoot(), mData.getCahoot(), oldData));
+				orgData.getCahoot(), mData.getCahoot(), emptyText));
 		tvOldStockTable.setText(DataRule.checkChangeReturnOrgData(
-				orgData.getStocktable(), mData.getStocktable(), oldData));
+				orgData.getStocktable(), mData.getStocktable(), emptyText));
 		
 		
 	}

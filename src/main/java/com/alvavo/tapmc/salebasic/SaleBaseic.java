@@ -59,8 +59,7 @@ public class SaleBaseic extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = initView(inflater, container);
-        return convertView;
+        return initView(inflater, container);
     }
 
     /**
@@ -77,7 +76,7 @@ public class SaleBaseic extends Fragment {
 
     private View initView (LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.activity_salersalebasicdata, container, false);
-        lvHistory = (ListView)view.findViewById(R.id.lvDatas_details);
+        lvHistory = view.findViewById(R.id.lvDatas_details);
         dialogHelper = new DialogHelper(view.getContext());
         dialog = new DialogHelper(view.getContext());
 
@@ -123,11 +122,11 @@ public class SaleBaseic extends Fragment {
             String resourceIdString = hideName[i];
             specId = getResources().getIdentifier(resourceIdString, "id", getActivity().getPackageName());
             totalTextList.put(resourceIdString, (TextView) totalView.findViewById(specId));
-            // Portrait means height > width. 8 is View.GONE and 0 is View.VISIBLE.
+            // Portrait means height > width.
             if (height > width)
-                totalTextList.get(resourceIdString).setVisibility(8);
+                totalTextList.get(resourceIdString).setVisibility(View.GONE);
             else
-                totalTextList.get(resourceIdString).setVisibility(0);
+                totalTextList.get(resourceIdString).setVisibility(View.VISIBLE);
         }
     }
 
@@ -146,10 +145,10 @@ public class SaleBaseic extends Fragment {
      */
     private void setListData(final Context context){
         dialogHelper.create();
-        WSUrlHelper url = new WSUrlHelper();
+        WSUrlHelper urlHelper = new WSUrlHelper();
         String moduleApi = "SaleToday/GetSalerSaleBasicData";
         String parameter = "";
-        String urlString = url.getUrl(moduleApi, parameter);
+        String urlString = urlHelper.getUrl(moduleApi, parameter);
         dataQuery = new GsonRequest<CGetSalesBaseic>(urlString, CGetSalesBaseic.class, new Response.Listener<CGetSalesBaseic>() {
                 @Override
                 public void onResponse(CGetSalesBaseic response) {
@@ -238,9 +237,9 @@ public class SaleBaseic extends Fragment {
             int height = metrics.heightPixels;
             // In portrait only TotalWeight is hidden here, which matches the hidden total columns.
             if (height > width)
-                tvTextList.get("TotalWeight").setVisibility(8);
+                tvTextList.get("TotalWeight").setVisibility(View.GONE);
             else
-                tvTextList.get("TotalWeight").setVisibility(0);
+                tvTextList.get("TotalWeight").setVisibility(View.VISIBLE);
             return convertView;
         }
     }
