@@ -639,7 +639,7 @@ public class priceTodayAdapter extends BaseAdapter {
                     delDialogHelper.create(alertMsg,new View.OnClickListener(){
                         @Override
                         public void onClick(View view) {
-                            deleData(context,position);
+                            deleteData(context,position);
                             delDialogHelper.dismiss();
 
                         }
@@ -1053,7 +1053,7 @@ public class priceTodayAdapter extends BaseAdapter {
     }
 
 
-    private  void deleData(Context context,int position){
+    private  void deleteData(Context context,int position){
        try {
             // The application object must be the WebService instance that supplies the Volley
             // request queue.

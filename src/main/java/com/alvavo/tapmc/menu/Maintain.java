@@ -737,7 +737,7 @@ public class Maintain extends SortHeaderColumns {
      * Deletes the row at this adapter position. On success it reloads the list and keeps the
      * scroll position at the deleted row.
      */
-    private void deleData(final Context context,final int dataPosition) {
+    private void deleteData(final Context context,final int dataPosition) {
         dialogHelper.create();
         WSUrlHelper wsUrlHelper=new WSUrlHelper();
         CSetDeleteSalesToday ct=new CSetDeleteSalesToday();
@@ -1170,7 +1170,7 @@ public class Maintain extends SortHeaderColumns {
                         delDialogHelper.create(msg, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                deleData(context,position);
+                                deleteData(context,position);
                                 delDialogHelper.dismiss();
                             }
                         }, R.string.sure, new View.OnClickListener() {

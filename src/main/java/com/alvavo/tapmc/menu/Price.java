@@ -723,7 +723,7 @@ public class Price extends SortHeaderColumns {
                             public void onClick(View v) {
                                 // Deletion goes to the server; the list is refreshed from the
                                 // response, not by removing the row locally.
-                                deleData(context, position);
+                                deleteData(context, position);
                                 delDialogHelper.dismiss();
                             }
                         }, R.string.sure, new View.OnClickListener() { //取消刪除
@@ -1193,7 +1193,7 @@ public class Price extends SortHeaderColumns {
          * @param context
          * @param pos
          */
-        private void deleData(Context context, int pos) {
+        private void deleteData(Context context, int pos) {
             try {
                 webservice = (WebService) context.getApplicationContext();
                 dialogHelper = new DialogHelper(context);

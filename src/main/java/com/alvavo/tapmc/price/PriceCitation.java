@@ -527,7 +527,7 @@ public class PriceCitation extends Price {
                             dialogHelper.create(content, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            deleData(context, position);
+                                            deleteData(context, position);
                                             dialogHelper.dismiss();
                                         }
                                     }, R.string.sure, new View.OnClickListener() {
@@ -767,7 +767,7 @@ public class PriceCitation extends Price {
          * Deletes one row by SYSTEMNO. On success the whole list is reloaded, and lv_position
          * keeps the view near the deleted row.
          */
-        private void deleData(final Context context, final int position) {
+        private void deleteData(final Context context, final int position) {
             try {
                 dialogHelper.create();
 

@@ -99,7 +99,7 @@ public class priceTodayAdapter extends BaseAdapter {
     /**
      * Removes by index and refreshes the list. Indexes of all later rows shift down by one.
      */
-    public void deletItem(int p) {
+    public void deleteItem(int p) {
         _datas.remove(p);
         notifyDataSetChanged();
     }
@@ -476,7 +476,7 @@ public class priceTodayAdapter extends BaseAdapter {
                         delDialogHelper.create(msg, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                deleData(context,position);
+                                deleteData(context,position);
                                 delDialogHelper.dismiss();
                             }
                         }, R.string.sure, new View.OnClickListener() {
@@ -877,7 +877,7 @@ public class priceTodayAdapter extends BaseAdapter {
      * Deletes the row at position on the server by its system number. The row is removed locally
      * only when the response's success flag is "Y".
      */
-    private void deleData(final Context context,final int position)
+    private void deleteData(final Context context,final int position)
     {
         try {
 
@@ -900,7 +900,7 @@ public class priceTodayAdapter extends BaseAdapter {
                                 dialogHelper.dismissLoading();
                                 // position is the index captured when the row was bound. The local
                                 // removal uses that same index.
-                                deletItem(position);
+                                deleteItem(position);
                             }
                             else
                             {
